@@ -1,0 +1,233 @@
+package com.sellenex.xianguoyuan.Fragment;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.sellenex.bian51.R;
+import com.sellenex.xianguoyuan.adapter.MyOrderAllAdapter;
+import com.sellenex.xianguoyuan.bean.CqMyOrderItem2;
+import com.sellenex.xianguoyuan.bean.CqMyOrderListItem;
+import com.sellenex.xianguoyuan.constant.Futil;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 我的订单--待收货
+ *
+ */
+public class MyOrderDaiShouHuoFragment extends Fragment implements OnClickListener, OnRefreshListener2<ListView>{
+	/**
+	 * The root view is kept across onCreateView calls so the list and its loaded pages survive
+	 * when the fragment's view is torn down and rebuilt.
+	 */
+	private View view3;
+	private PullToRefreshListView listView3;
+	private MyOrderAllAdapter adapter3;
+	private int page_total3 = 0;
+	private int page_no3;
+	private int dpage3 = 1; 
+	private List<CqMyOrderListItem> datas3;
+	private LinearLayout ll3_none;
+	/**
+	 * first is 1 only between the first onCreateView and the following onResume, so that onResume
+	 * does not repeat the request onCreateView just sent.
+	 */
+	private int first = 0;
+	
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		// Inflate and load only once; later calls reuse the same view and data.
+		if(view3 == null){
+			view3 = inflater.inflate(R.layout.my_order_all_fragment3, null);
+			first = first + 1;
+			initViews();
+			xutils();
+		}
+		// A reused view may still be attached to its old parent, and adding a view that already
+		// has a parent throws, so it is detached first.
+		ViewGroup parent = (ViewGroup)view3.getParent();
+        if(parent != null){
+        	parent.removeView(view3);
+        }
+	return view3;
+	}
+	
+	/**
+	 * 控件初始化
+	 */
+	private void initViews() {
+		datas3 = new ArrayList<CqMyOrderListItem>();
+		listView3 = (PullToRefreshListView) view3.findViewById(R.id.lv_all3);
+		listView3.setMode(Mode.BOTH);
+		listView3.setOnRefreshListener(this);
+		ll3_none = (LinearLayout) view3.findViewById(R.id.ll3_none);
+	}
+	
+	/**
+	 * xUtils,网络请求
+	 */
+	private void xutils() {
+		HashMap<String, String> map = new HashMap<String, String>();
+		map.put("type", "my_order");
+		// Status "7" selects the orders awaiting delivery for this tab.
+		map.put("order_status","7");//订单状态：待收货
+		map.put("dpage", dpage3+"");
+		// The reply arrives on handler3 with what -107; the handler ignores any other code except
+		// 401.
+		Futil.xutils("http://shop.example/api/order.php", map, handler3, -107, "0");
+	}
+	
+	/**
+	 * handler
+	 */
+	@SuppressLint("HandlerLeak")
+	private Handler handler3 = new Handler(){
+		public void handleMessage(Message msg) {
+			if(msg.what == -107){//待收货
+				listView3.onRefreshComplete();
+				JSONObject obj = (JSONObject) msg.obj;
+				try {
+					// Any state other than "1" shows the empty view and leaves the list as it is.
+					if(obj.getString("state").equals("1")){
+						ll3_none.setVisibility(View.GONE);
+						// page_total3 is 0 until the first reply arrives, so the first page is
+						// always parsed. After that a page beyond the total is refused. For
+						// example, with page_total3 = 2, dpage3 = 3 shows the last-page message.
+						if(page_total3 == 0 || dpage3 <= page_total3){
+							JSONObject object = obj.getJSONObject("return_data");
+							JSONObject obj1 = object.getJSONObject("page");
+							page_total3 = Integer.parseInt(obj1.getString("page_total"));
+							page_no3 = Integer.parseInt(obj1.getString("page_no"));
+							JSONArray array = object.getJSONArray("list");
+							for (int i = 0; i < array.length(); i++) {
+								CqMyOrderListItem item = new CqMyOrderListItem();
+								String order_id = array.getJSONObject(i).getString("order_id");
+								String order_no = array.getJSONObject(i).getString("order_no");
+								String order_status = array.getJSONObject(i).getString("order_status");
+								String product_total = array.getJSONObject(i).getString("product_total");
+								String send_fee = array.getJSONObject(i).getString("send_fee");
+								String order_total = array.getJSONObject(i).getString("order_total");
+								String platform_ticket = array.getJSONObject(i).getString("platform_ticket");
+								String shop_ticket = array.getJSONObject(i).getString("shop_ticket");
+								String order_pay = array.getJSONObject(i).getString("order_pay");
+								String order_time = array.getJSONObject(i).getString("order_time");
+								item.setOrder_id(order_id);
+								item.setOrder_no(order_no);
+								item.setOrder_pay(order_pay);
+								item.setOrder_status(order_status);
+								item.setOrder_time(order_time);
+								item.setOrder_total(order_total);
+								item.setPlatform_ticket(platform_ticket);
+								item.setProduct_total(product_total);
+								item.setSend_fee(send_fee);
+								item.setShop_ticket(shop_ticket);
+								
+								JSONArray array2 = array.getJSONObject(i).getJSONArray("order_product");
+								List<CqMyOrderItem2> items = new ArrayList<CqMyOrderItem2>();
+								for (int j = 0; j < array2.length(); j++) {
+									CqMyOrderItem2 item2 = new CqMyOrderItem2();
+									String product_id = array2.getJSONObject(j).getString("product_id");
+									String product_name = array2.getJSONObject(j).getString("product_name");
+									String product_standard = array2.getJSONObject(j).getString("product_standard");
+									String product_price = array2.getJSONObject(j).getString("product_price");
+									String product_num = array2.getJSONObject(j).getString("product_num");
+									String product_img = array2.getJSONObject(j).getString("product_img");
+									
+									item2.setProduct_id(product_id);
+									item2.setProduct_img(product_img);
+									item2.setProduct_name(product_name);
+									item2.setProduct_num(product_num);
+									item2.setProduct_price(product_price);
+									item2.setProduct_standard(product_standard);
+									items.add(item2);
+								}
+								item.setItems(items);
+								datas3.add(item);
+							}
+								// Page 1 binds a new adapter. Later pages append to datas3 and
+								// only need a notify.
+								if(dpage3 == 1){
+									adapter3 = new MyOrderAllAdapter(datas3, handler3);
+									listView3.setAdapter(adapter3);
+								}else{
+									adapter3.notifyDataSetChanged();
+								}
+							}else{
+								Futil.showMessage("当前已达最后一页");
+							}
+					}else{
+						ll3_none.setVisibility(View.VISIBLE);
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}else if(msg.what == 401){//刷新Handler
+				dpage3 = 1;
+				datas3 = new ArrayList<CqMyOrderListItem>();
+				xutils();
+			}
+		};
+	};
+	
+	/**
+	 * 点击事件
+	 */
+	@Override
+	public void onClick(View v) {
+				
+	}
+	
+	@Override
+	public void onResume() {
+		super.onResume();
+		// On every resume after the first, the list is cleared and reloaded from page 1.
+		if(first==0){
+			if(datas3 != null){
+				datas3.clear();
+				dpage3 = 1;
+				xutils();
+				}				
+		}else if(first==1){
+			first = 0;
+		}
+	}
+	
+	@Override
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {//下拉刷新
+		// The list is cleared in place here, so the adapter bound to it sees empty data until page
+		// 1 arrives.
+		if(datas3 != null){
+			datas3.clear();
+		}
+		dpage3 = 1;
+		xutils();
+	}
+
+	@Override
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {//上拉加载
+		// dpage3 is raised even when the last page has already been reached, so every further
+		// pull-up keeps counting past page_total3.
+		dpage3 += 1;
+		xutils();
+	}
+}

@@ -1,0 +1,87 @@
+package com.sellenex.xianguoyuan.activity;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.sellenex.bian51.R;
+import com.sellenex.xianguoyuan.constant.Futil;
+import com.xutlstools.httptools.AppcationHome;
+
+import java.util.HashMap;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class MyModifyNickName extends Activity implements View.OnClickListener {
+	private TextView tv_my_nickname_quxiao, tv_my_nickname_baocun;
+	private EditText et_my_nickname;
+	private ImageView my_personal_close;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.my_modify_nickname);
+		initViews();
+		setListeners();
+	}
+
+	private void setListeners() {
+		tv_my_nickname_quxiao.setOnClickListener(this);
+		tv_my_nickname_baocun.setOnClickListener(this);
+		my_personal_close.setOnClickListener(this);
+	}
+
+	private void initViews() {
+		tv_my_nickname_quxiao = (TextView) findViewById(R.id.tv_my_nickname_quxiao);
+		tv_my_nickname_baocun = (TextView) findViewById(R.id.tv_my_nickname_baocun);
+		et_my_nickname = (EditText) findViewById(R.id.et_my_nickname);
+		my_personal_close = (ImageView) findViewById(R.id.my_personal_close);
+	}
+
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.my_personal_close:
+			et_my_nickname.setText("");
+			break;
+		case R.id.tv_my_nickname_quxiao:
+			finish();
+			break;
+		case R.id.tv_my_nickname_baocun:
+			HashMap<String, String> map = new HashMap<String, String>();
+			map.put("option", "nikename");
+			map.put("val", et_my_nickname.getText().toString());
+			Futil.AddHashMap(map);
+			Futil.xutils("http://api.shop.example/api/editUserInfo.php", map, handler, -6, "0");
+			break;
+		default:
+			break;
+		}
+	}
+	private Handler handler = new Handler() {
+		public void handleMessage(Message msg) {
+			if (msg.what == -6) {
+				JSONObject jo = (JSONObject) msg.obj;
+				try {
+					String state = jo.getString("state");
+					String return_data = jo.getString("return_data");
+					Futil.showMessage(return_data);
+					if (state.equals("1")) {
+						Futil.showMessage("修改成功");
+						Futil.saveValue(AppcationHome.getContext(), "nickname",et_my_nickname.getText().toString(), 2);
+						finish();
+					} else if (state.equals("0")) {
+						Futil.showMessage("修改失败");
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+		};
+	};
+}
