@@ -68,7 +68,7 @@ public class HomeHuoDongZhanShiMoreXiangQing extends Activity implements
 		huodong_rule=(TextView) this.findViewById(R.id.huodong_rule);
 		Intent intent=getIntent();
 		id=intent.getStringExtra("id");
-		Map<String, String> params = new HashMap<String, String>();
+		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("type", "detail");
 		params.put("id", id);		
 		// The reply comes back through handler with what = -26, which is the only code

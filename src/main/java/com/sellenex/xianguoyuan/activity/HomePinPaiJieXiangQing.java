@@ -69,7 +69,7 @@ public class HomePinPaiJieXiangQing extends Activity implements
 		name = intent.getStringExtra("name");
 		tv_name.setText(name);
 
-		Map<String, String> params = new HashMap<String, String>();
+		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("type", "discount");
 		params.put("id", id);
 		// The first load sends no page parameter, so the server's default page is used.
@@ -88,7 +88,7 @@ public class HomePinPaiJieXiangQing extends Activity implements
 		// The list is cleared before the new request, so the reply rebuilds from empty rather than
 		// appending.
 		list.clear();	
-		Map<String, String> params = new HashMap<String, String>();
+		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("type", "discount");
 		params.put("id", id);
 		Futil.xutils("http://api.service.example/api/merchant.php", params, handler, -47,
@@ -109,7 +109,7 @@ public class HomePinPaiJieXiangQing extends Activity implements
 		// The next page is requested only while the server says more pages exist; e.g. page_no 2
 		// of page_total 3 asks for page 3.
 		if (Integer.parseInt(page_total) > Integer.parseInt(page_no)) {
-			Map<String, String> params = new HashMap<String, String>();
+			HashMap<String, String> params = new HashMap<String, String>();
 			params.put("type", "discount");
 			params.put("id", id);
 			page = Integer.parseInt(page_no);

@@ -105,7 +105,7 @@ public class HomeShuCaiQu extends Activity implements View.OnClickListener,
 	}
 
 	private void xutils() {// 数据加载
-		Map<String, String> params = new HashMap<String, String>();
+		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("cate", "1");// 接口参数，传1
 		params.put("page", dpage + "");// 页码
 		// Concatenating with "" turns a null setting into the literal text "null" instead of

@@ -1,0 +1,28 @@
+package com.sellenex.xianguoyuan.bean;
+
+/**
+ * 品牌街
+ */
+public class BinForPinPaiJie {
+	private String id;
+	private String name;
+	private String img;
+	public String getId() {
+		return id;
+	}
+	public void setId(String id) {
+		this.id = id;
+	}
+	public String getName() {
+		return name;
+	}
+	public void setName(String name) {
+		this.name = name;
+	}
+	public String getImg() {
+		return img;
+	}
+	public void setImg(String img) {
+		this.img = img;
+	}
+}

@@ -1,0 +1,89 @@
+package com.sellenex.xianguoyuan;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import shopserver.ShopServer;
+
+/**
+ * Runs each test against a fresh shop server stand-in on a free port, with the app pointed at it
+ * through the "shop.server" setting, and lets the app's requests finish on the main thread.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ShopTestBase {
+	protected ShopServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = ShopServer.start(0);
+		System.setProperty("shop.server", server.base);
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+		System.clearProperty("shop.server");
+	}
+
+	/** Runs the main thread until no request or image load is on its way and nothing is queued. */
+	protected void settle() {
+		long end = System.currentTimeMillis() + 15000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (!busy() && shadowOf(Looper.getMainLooper()).isIdle()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				fail("requests still running");
+			}
+			try {
+				Thread.sleep(5);
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+	}
+
+	private static boolean busy() {
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (t.isAlive() && (t.getName().equals("http-post") || t.getName().equals("image-load"))) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** Starts the activity as the system would, and lets its first requests finish. */
+	protected <T extends Activity> T open(Class<T> type, Intent intent) {
+		T activity = Robolectric.buildActivity(type, intent).setup().get();
+		settle();
+		return activity;
+	}
+
+	protected <T extends Activity> T open(Class<T> type) {
+		return open(type, new Intent(RuntimeEnvironment.getApplication(), type));
+	}
+
+	/** Opens the screen that the given activity started last, as the system would. */
+	@SuppressWarnings("unchecked")
+	protected <T extends Activity> T follow(Activity from, Class<T> expected) {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		assertNotNull("no screen was started", next);
+		if (!next.getComponent().getClassName().equals(expected.getName())) {
+			fail("started " + next.getComponent().getClassName() + ", expected " + expected.getName());
+		}
+		return open(expected, next);
+	}
+}
