@@ -141,6 +141,11 @@ public class Store {
 		return String.format("%.2f", value);
 	}
 
+	/** A product's price field with its unit, as the lists show it: "12.80元/斤". */
+	public static String perUnit(JSONObject product, String field) {
+		return product.optString(field) + "元/" + product.optString("unit");
+	}
+
 	/** The time now, as the server writes it. */
 	public static String now() {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
