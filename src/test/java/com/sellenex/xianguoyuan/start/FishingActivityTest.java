@@ -5,6 +5,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.support.v4.app.Fragment;
 
 import com.sellenex.bian51.R;
@@ -12,13 +15,18 @@ import com.sellenex.xianguoyuan.Fragment.FindFragment;
 import com.sellenex.xianguoyuan.Fragment.HomeFragment;
 import com.sellenex.xianguoyuan.Fragment.MyFragment;
 import com.sellenex.xianguoyuan.Fragment.ShopCarFragment;
+import com.sellenex.xianguoyuan.AppStart;
 import com.sellenex.xianguoyuan.ShopTestBase;
 import com.sellenex.xianguoyuan.activity.FishingActivity;
+import com.sellenex.xianguoyuan.constant.Futil;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** The start: the launcher screen, its four tabs and the update check. */
+/** The start: the launcher screen, its four tabs, the update check and the home tab's locator. */
 public class FishingActivityTest extends ShopTestBase {
 
 	private Fragment shown(FishingActivity main) {
@@ -52,6 +60,24 @@ public class FishingActivityTest extends ShopTestBase {
 		AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(prompt.isShowing());
 		assertEquals("发现新版本，是否安装？", shadowOf(prompt).getMessage().toString());
+	}
+
+	@Test
+	@Config(shadows = AppStart.HostGeocoder.class)
+	public void homeKeepsTheDevicesPlaceForTheListsThatFilterByIt() {
+		Context app = RuntimeEnvironment.getApplication();
+		LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+		Location here = new Location(LocationManager.NETWORK_PROVIDER);
+		here.setLatitude(39.99);
+		here.setLongitude(116.47);
+		Shadows.shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+		Shadows.shadowOf(lm).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
+		open(FishingActivity.class);
+		assertEquals("北京市", Futil.getValue3(app, "province", 2));
+		assertEquals("北京市", Futil.getValue3(app, "city", 2));
+		assertEquals("朝阳区", Futil.getValue3(app, "district", 2));
+		assertEquals("39.99", Futil.getValue3(app, "latitude", 2));
+		assertEquals("116.47", Futil.getValue3(app, "longitude", 2));
 	}
 
 	private static org.robolectric.shadows.ShadowAlertDialog shadowOf(AlertDialog d) {
