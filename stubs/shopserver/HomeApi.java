@@ -79,6 +79,100 @@ class HomeApi {
 			}
 			return ShopServer.ok(Store.page(rows, req.num("page", 1), PER_PAGE));
 		});
+
+		// position.php: the region picker. province (default=1: with the first province's cities),
+		// city (pid), county (cid; default=1: with the first county's communities), community (id);
+		// state "0" with a message where the level holds nothing
+		s.on("position.php", "province", req -> {
+			JSONArray provinces = req.store.list("regions");
+			if (provinces.length() == 0) {
+				return ShopServer.none("暂无省份");
+			}
+			JSONObject data = new JSONObject().put("provinces", names(provinces));
+			return ShopServer.ok(req.get("default").equals("1")
+					? data.put("citys", names(provinces.getJSONObject(0).getJSONArray("cities"))) : data);
+		});
+		s.on("position.php", "city", req -> {
+			JSONArray citys = children(req, 0, req.get("pid"));
+			return citys.length() == 0 ? ShopServer.none("暂无城市") : ShopServer.ok(new JSONObject().put("citys", citys));
+		});
+		s.on("position.php", "county", req -> {
+			JSONArray countys = children(req, 1, req.get("cid"));
+			if (countys.length() == 0) {
+				return ShopServer.none("暂无区县");
+			}
+			JSONObject data = new JSONObject().put("countys", countys);
+			return ShopServer.ok(req.get("default").equals("1")
+					? data.put("communitys", children(req, 2, countys.getJSONObject(0).getString("id"))) : data);
+		});
+		s.on("position.php", "community", req -> {
+			JSONArray communitys = children(req, 2, req.get("id"));
+			return communitys.length() == 0 ? ShopServer.none("暂无小区")
+					: ShopServer.ok(new JSONObject().put("communitys", communitys));
+		});
+
+		// merchant.php type=shop_cat: the shop categories (星标店's category popup)
+		s.on("merchant.php", "shop_cat", req -> ShopServer.ok(names(req.store.list("shop_cats"))));
+
+		// pro_cate.php: the products of a category (cate) in a place (Province/City/county/com_id), paged
+		s.on("pro_cate.php", "", req -> {
+			JSONArray rows = new JSONArray();
+			JSONArray all = req.store.list("products");
+			for (int i = 0; i < all.length(); i++) {
+				JSONObject p = all.getJSONObject(i);
+				JSONObject shop = req.store.find("shops", "id", p.getString("merchant_id"));
+				if (p.getString("cate").equals(req.get("cate"))
+						&& inPlace(shop, req.get("Province"), req.get("City"), req.get("county"), req.get("com_id"))) {
+					rows.put(discounted(p));
+				}
+			}
+			return ShopServer.ok(Store.page(rows, req.num("page", 1), PER_PAGE));
+		});
+
+		// index.php: the home grid, every product with its label
+		s.on("index.php", "", req -> {
+			JSONArray rows = new JSONArray();
+			JSONArray all = req.store.list("products");
+			for (int i = 0; i < all.length(); i++) {
+				JSONObject p = all.getJSONObject(i);
+				rows.put(new JSONObject().put("id", p.get("id")).put("name", p.get("name"))
+						.put("price_all", Store.perUnit(p, "price")).put("img", p.getJSONArray("img").getString(0))
+						.put("tag", p.optString("tag")));
+			}
+			return ShopServer.ok(new JSONObject().put("list", rows));
+		});
+	}
+
+	static final String[] LEVELS = { "cities", "countys", "communitys" };
+
+	/** {id, name} of each item. */
+	static JSONArray names(JSONArray items) throws Exception {
+		JSONArray a = new JSONArray();
+		for (int i = 0; i < items.length(); i++) {
+			a.put(new JSONObject().put("id", items.getJSONObject(i).get("id")).put("name", items.getJSONObject(i).get("name")));
+		}
+		return a;
+	}
+
+	/** {id, name} of the regions under the region of the level (0 province, 1 city, 2 county) with the id. */
+	static JSONArray children(ShopServer.Req req, int level, String id) throws Exception {
+		JSONArray nodes = req.store.list("regions");
+		for (int depth = 0; depth < level; depth++) {
+			JSONArray next = new JSONArray();
+			for (int i = 0; i < nodes.length(); i++) {
+				JSONArray sub = nodes.getJSONObject(i).getJSONArray(LEVELS[depth]);
+				for (int j = 0; j < sub.length(); j++) {
+					next.put(sub.get(j));
+				}
+			}
+			nodes = next;
+		}
+		for (int i = 0; i < nodes.length(); i++) {
+			if (nodes.getJSONObject(i).getString("id").equals(id)) {
+				return names(nodes.getJSONObject(i).getJSONArray(LEVELS[level]));
+			}
+		}
+		return new JSONArray();
 	}
 
 	/** A discounted product as the discount lists show it. */

@@ -71,7 +71,7 @@ public class HomeShuCaiQu extends Activity implements View.OnClickListener,
 		district = (String) Futil.getValue3(AppcationHome.getContext(), "district", 2);
 		longitude = (String) Futil.getValue3(AppcationHome.getContext(), "longitude", 2);
 		latitude = (String) Futil.getValue3(AppcationHome.getContext(), "latitude", 2);
-		com_id = (String) Futil.getValue3(AppcationHome.getContext(), "community_addr",2);
+		com_id = (String) Futil.getValue3(AppcationHome.getContext(), "community_id",2);
 		// A missing province only warns; the request is still sent with the value, "null" if
 		// absent, appended as text.
 		if (province == null || province.equals("")) {

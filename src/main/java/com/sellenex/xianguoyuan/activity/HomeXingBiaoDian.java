@@ -228,6 +228,7 @@ public class HomeXingBiaoDian extends Activity implements OnClickListener,
 				requestDatas("", "", "1", "");
 				tv_home_xingbiaodian_1.setText("全部");
 				map2.put("position", "全部");
+				map1.put("tab", "1");
 				popwindow.dismiss();
 			}
 		});
@@ -248,10 +249,10 @@ public class HomeXingBiaoDian extends Activity implements OnClickListener,
 				// The chosen category is also stored as its index in map2 under "position".
 				// Pull-to-refresh later uses that index to look the category id up again in list1.
 				requestDatas("", list1.get(position).getId(), "1", "");
-				// map2 keeps only one "position" for all three popups, and map1 records which tab
-				// was opened last. A refresh therefore reads the position from whichever popup was
-				// last chosen, using the last opened tab.
+				// map2 keeps the "position" of the last choice and map1 the tab it was made in, so a
+				// refresh repeats that choice.
 				map2.put("position", position + "");
+				map1.put("tab", "1");
 				tv_home_xingbiaodian_1.setText(list1.get(position).getName());
 				popwindow.dismiss();
 			}
@@ -286,12 +287,13 @@ public class HomeXingBiaoDian extends Activity implements OnClickListener,
 				requestDatas("", "", "", "");
 				tv_home_xingbiaodian_2.setText("全城");
 				map2.put("position", "全城");
+				map1.put("tab", "2");
 				popwindow.dismiss();
 			}
 		});
 
 		// 区域
-		if (city == null) {
+		if (city == null || city.equals("")) {
 			Futil.showMessage("请先定位");
 
 		} else {
@@ -335,6 +337,7 @@ public class HomeXingBiaoDian extends Activity implements OnClickListener,
 										requestDatas(list_d.get(position), "",
 												"1", "");
 										map2.put("position", position + "");
+										map1.put("tab", "2");
 										tv_home_xingbiaodian_2.setText(list_d
 												.get(position));
 										popwindow.dismiss();
@@ -383,6 +386,7 @@ public class HomeXingBiaoDian extends Activity implements OnClickListener,
 				requestDatas("", "", "", "");
 				tv_home_xingbiaodian_3.setText("智能排序");
 				map2.put("position", "智能排序");
+				map1.put("tab", "3");
 				popwindow.dismiss();
 			}
 		});
@@ -410,6 +414,7 @@ public class HomeXingBiaoDian extends Activity implements OnClickListener,
 				// the stored position.
 				requestDatas("", "", "1", position + 1 + "");
 				map2.put("position", position + "");
+				map1.put("tab", "3");
 				tv_home_xingbiaodian_3.setText(list3.get(position));
 				popwindow.dismiss();
 			}
@@ -472,9 +477,7 @@ public class HomeXingBiaoDian extends Activity implements OnClickListener,
 		tv_home_xingbiaodian_xian3 = (TextView) findViewById(R.id.tv_home_xingbiaodian_xian3);
 		ll_none = (LinearLayout) findViewById(R.id.ll_none);
 
-		// Each stored location value may be null. A null value is put into the request map
-		// unchanged, and com_id is sent as the text "null" because of the string concatenation in
-		// requestDatas.
+		// A location value never stored reads as "" and is sent as "".
 		province = (String) Futil.getValue3(AppcationHome.getContext(),
 				"province", 2);// 可能返回为null
 		city = (String) Futil.getValue3(AppcationHome.getContext(), "city", 2);
@@ -486,7 +489,7 @@ public class HomeXingBiaoDian extends Activity implements OnClickListener,
 		latitude = (String) Futil.getValue3(AppcationHome.getContext(),
 				"latitude", 2);
 		com_id = (String) Futil.getValue3(AppcationHome.getContext(),
-				"community_addr", 2);
+				"community_id", 2);
 
 		// 商家分类
 		HashMap<String, String> map = new HashMap<String, String>();
@@ -525,7 +528,6 @@ public class HomeXingBiaoDian extends Activity implements OnClickListener,
 			tv_home_xingbiaodian_xian2.setBackgroundResource(R.color.white);
 			tv_home_xingbiaodian_xian3.setBackgroundResource(R.color.white);
 			showDropView(v, popView_quanbu, 0, 0);
-			map1.put("tab", "1");
 			break;
 		case R.id.rl_home_xingbiaodian_2:
 			tv_home_xingbiaodian_1.setTextColor(getResources().getColor(
@@ -542,7 +544,6 @@ public class HomeXingBiaoDian extends Activity implements OnClickListener,
 			tv_home_xingbiaodian_xian2.setBackgroundResource(R.color.red);
 			tv_home_xingbiaodian_xian3.setBackgroundResource(R.color.white);
 			showDropView(v, popView_quancheng, 0, 0);
-			map1.put("tab", "2");
 
 			break;
 		case R.id.rl_home_xingbiaodian_3:
@@ -559,7 +560,6 @@ public class HomeXingBiaoDian extends Activity implements OnClickListener,
 			tv_home_xingbiaodian_xian2.setBackgroundResource(R.color.white);
 			tv_home_xingbiaodian_xian3.setBackgroundResource(R.color.red);
 			showDropView(v, popView_zhineng, 0, 0);
-			map1.put("tab", "3");
 			break;
 
 		default:
