@@ -76,8 +76,9 @@ public class HomeDianJiaMiddleAdapter extends BaseAdapter {
 		holder.content.setText(bin.getPrice_all());
 		// getRange must parse as an integer; a non-numeric or null value throws here. Range 0
 		// shows the text view and hides all five stars; 1-2 keeps one star, 3-4 two, 5-6 three,
-		// 7-8 four, and other values change nothing. Branches only hide views, so a recycled row
-		// keeps whatever the previous row hid.
+		// 7-8 four, and other values all five. A recycled row is reset first, as branches only hide.
+		holder.tv.setVisibility(View.GONE);
+		for (ImageView star : new ImageView[] {holder.start1, holder.start2, holder.start3, holder.start4, holder.start5}) star.setVisibility(View.VISIBLE);
 		if (Integer.parseInt(bin.getRange()) == 0) {
 			holder.tv.setVisibility(View.VISIBLE);
 			holder.start1.setVisibility(View.GONE);
