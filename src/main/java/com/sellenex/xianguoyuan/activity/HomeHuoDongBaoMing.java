@@ -128,9 +128,8 @@ public class HomeHuoDongBaoMing extends Activity implements View.OnClickListener
                     HashMap<String, String> map = new HashMap<String, String>();
                     map.put("type", "join");
                     map.put("id", id);
-                    // This sends the fixed text "province-city-county", not the values chosen in
-                    // the picker.
-                    map.put("address", "province-city-county");
+                    // The region chosen in the picker, as province-city-county.
+                    map.put("address", province + "-" + city + "-" + county);
                     map.put("dtlAddr", et_address_xx.getText().toString());
                     Futil.AddHashMap(map);
                     Futil.xutils("http://shop.example/api/activity.php", map, handler, -58, id);

@@ -62,9 +62,7 @@ public class HomeHuoDongZhanShiMore extends Activity implements View.OnClickList
                                     JSONObject object = return_data.getJSONObject(i);
                                     String id = object.getString("id");
                                     String title = object.getString("name");
-                                    // The place field goes into the bean's name and the name field
-                                    // into its title.
-                                    String name = object.getString("place");
+                                    String name = object.getString("name");
                                     String intro = object.getString("intro");
                                     String time = object.getString("time");
                                     String img = object.getString("img");

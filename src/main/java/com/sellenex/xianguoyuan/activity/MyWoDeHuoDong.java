@@ -161,10 +161,9 @@ public class MyWoDeHuoDong extends Activity implements PullToRefreshBase.OnRefre
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView)
     {
-        // page_total and page_no stay null until the first reply has been parsed. Pulling up
-        // before that makes parseInt throw NumberFormatException. Example: page_total "3" and
-        // page_no "1" request page 2.
-        if (Integer.parseInt(page_total) > Integer.parseInt(page_no)) //还有更多
+        // page_total and page_no stay null until the first reply has been parsed; pulling up
+        // before that finds no more pages. Example: page_total "3" and page_no "1" request page 2.
+        if (page_total != null && Integer.parseInt(page_total) > Integer.parseInt(page_no)) //还有更多
         {
             HashMap<String, String> map = new HashMap<>();
             map.put("type","myAct");
