@@ -76,10 +76,9 @@ public class LandFindPassword extends Activity implements View.OnClickListener {
 					.trim();
 			String regist_yanzheng_number = et_regist_yanzheng_number
 					.getText().toString().trim();
-			// The new password is not trimmed, but the confirmation is, so whitespace at either
-			// end makes the two values differ.
+			// Both password values are trimmed before they are sent.
 			String regist_password_confirm = et_password_forget
-					.getText().toString();
+					.getText().toString().trim();
 			String regist_password_confirm_confirm = et_password_confirm_forget
 					.getText().toString().trim();
 			map.put("account", regist_phone1);

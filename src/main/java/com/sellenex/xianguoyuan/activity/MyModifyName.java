@@ -47,7 +47,7 @@ public class MyModifyName extends Activity implements View.OnClickListener {
 			finish();
 			break;
 		case R.id.tv_my_name_baocun:
-			Futil.saveValue2(AppcationHome.getContext(), "name",et_my_name.getText().toString(), 2);
+			Futil.saveValue(AppcationHome.getContext(), "name",et_my_name.getText().toString(), 2);
 			Toast.makeText(MyModifyName.this, "保存成功", Toast.LENGTH_SHORT).show();
 			finish();
 			break;

@@ -47,7 +47,7 @@ public class MyModifyPhone extends Activity implements View.OnClickListener {
 			finish();
 			break;
 		case R.id.tv_my_phone_baocun:
-			Futil.saveValue2(AppcationHome.getContext(), "phone",et_my_phone.getText().toString(), 2);
+			Futil.saveValue(AppcationHome.getContext(), "phone",et_my_phone.getText().toString(), 2);
 			Toast.makeText(MyModifyPhone.this, "保存成功",  Toast.LENGTH_SHORT).show();
 			finish();
 			break;

@@ -186,6 +186,14 @@ public class MyPersonalInformation extends Activity implements View.OnClickListe
         case R.id.rl_my_personal_head:
             popwindow.showAtLocation(v, Gravity.BOTTOM, 0, 0);
             break;
+        case R.id.rl_my_personal_name:
+            intent.setClass(this, MyModifyName.class);
+            startActivity(intent);
+            break;
+        case R.id.rl_my_personal_phone:
+            intent.setClass(this, MyModifyPhone.class);
+            startActivity(intent);
+            break;
         case R.id.rl_my_personal_nickname:
             intent.setClass(this, MyModifyNickName.class);
             startActivity(intent);
