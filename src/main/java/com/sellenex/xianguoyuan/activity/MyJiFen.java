@@ -36,6 +36,7 @@ public class MyJiFen extends Activity implements View.OnClickListener {
 		iv_my_jifen_back.setOnClickListener(this);
 		my_jifen_jifenguize.setOnClickListener(this);
 		my_jifen_duihuan.setOnClickListener(this);
+		my_jifen_xiangxishuoming.setOnClickListener(this);
 	}
 
 	private void intViews() {
@@ -67,6 +68,9 @@ public class MyJiFen extends Activity implements View.OnClickListener {
 			intent.setClass(MyJiFen.this, FindDiaoChang.class);
 			intent.putExtra("exchang","1");//兑换标志
 			startActivity(intent);
+			break;
+		case R.id.my_jifen_xiangxishuoming:
+			startActivity(new Intent(MyJiFen.this, MyJiFenShuoMing.class));
 			break;
 		default:
 			break;

@@ -290,16 +290,10 @@ public class MyShouCang extends Activity implements View.OnClickListener, ViewPa
                 JSONObject obj = (JSONObject) msg.obj;
                 try {
                     String state = obj.getString("state");
-                    // For clear-all, the confirmation dialog appears only after the server replies
-                    // with state "1". Confirming then clears just the local list. No further
-                    // request is sent from this handler.
+                    // Clear-all is confirmed before the request (onClick); state "1" means the server
+                    // has cleared them, so the local list is cleared too.
                     if (state.equals("1"))
                     {
-                        Futil.showDialog(context, "是否删除所有收藏的商品", "取消", "删除", new DialogInterface.OnClickListener() {
-                            @Override
-                            public void onClick(DialogInterface dialog, int which) {
-                                if (which == DialogInterface.BUTTON_NEGATIVE)
-                                {
                                     // list is initialised at field declaration and never
                                     // reassigned, so only a null adapter reaches the else branch.
                                     // That happens when no -37 reply has built the adapter yet.
@@ -311,9 +305,6 @@ public class MyShouCang extends Activity implements View.OnClickListener, ViewPa
                                     {
                                         Futil.showMessage("您还未收藏任何商品");
                                     }
-                                }
-                            }
-                        });
 
                     } else if (state.equals("0"))
                     {
@@ -332,11 +323,6 @@ public class MyShouCang extends Activity implements View.OnClickListener, ViewPa
                     String state = obj.getString("state");
                     if (state.equals("1"))
                     {
-                        Futil.showDialog(context, "是否删除所有收藏的店铺", "取消", "删除", new DialogInterface.OnClickListener() {
-                            @Override
-                            public void onClick(DialogInterface dialog, int which) {
-                                if (which == DialogInterface.BUTTON_NEGATIVE)
-                                {
                                     // Same as -39 for shops: adapter2 is null until a -40 reply
                                     // has been handled.
                                     if (list2 != null && adapter2 != null)
@@ -347,9 +333,6 @@ public class MyShouCang extends Activity implements View.OnClickListener, ViewPa
                                     {
                                         Futil.showMessage("您还未收藏任何店铺");
                                     }
-                                }
-                            }
-                        });
 
                     } else if (state.equals("0"))
                     {
@@ -475,15 +458,18 @@ public class MyShouCang extends Activity implements View.OnClickListener, ViewPa
                 break;
             case R.id.tv_my_collection_clear://清空
                 // The current page picks what to clear. Page 0 sends favor_type "1" for products
-                // with answer code -39, and page 1 sends favor_type "0" for shops with -42.
-                if (my_shoucang_viewPager.getCurrentItem() == 0)
+                // with answer code -39, and page 1 sends favor_type "0" for shops with -42, once confirmed.
+                Futil.showDialog(context, my_shoucang_viewPager.getCurrentItem() == 0 ? "是否删除所有收藏的商品" : "是否删除所有收藏的店铺", "取消", "删除", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                if (which == DialogInterface.BUTTON_NEGATIVE && my_shoucang_viewPager.getCurrentItem() == 0)
                 {
                     HashMap<String, String> map = new HashMap<String, String>();
                     map.put("type","del_all");
                     map.put("favor_type","1");
                     Futil.AddHashMap(map);
                     Futil.xutils("http://shop.example/api/myfavor.php", map, handler, -39, "0");
-                }else if (my_shoucang_viewPager.getCurrentItem() == 1)
+                }else if (which == DialogInterface.BUTTON_NEGATIVE && my_shoucang_viewPager.getCurrentItem() == 1)
                 {
                     HashMap<String, String> map = new HashMap<String, String>();
                     map.put("type","del_all");
@@ -491,6 +477,8 @@ public class MyShouCang extends Activity implements View.OnClickListener, ViewPa
                     Futil.AddHashMap(map);
                     Futil.xutils("http://shop.example/api/myfavor.php", map, handler, -42, "0");
                 }
+                    }
+                });
                 break;
             case R.id.ll_my_chanpin://产品
                 my_shoucang_viewPager.setCurrentItem(0);

@@ -34,7 +34,7 @@ public class MyXiaoXi extends Activity implements View.OnClickListener, AdapterV
 	private ImageView iv_my_xiaoxi;
 	private int dpage = 1;
 	/**
-	 * Compared against dpage as a page bound, although it is read from the "record_total" field.
+	 * Compared against dpage as a page bound: the number of pages, read from "page_total".
 	 */
 	private int record_total = 0;
 	private ArrayList<BinForMyXiaoXi> list = new ArrayList<BinForMyXiaoXi>();
@@ -62,7 +62,7 @@ public class MyXiaoXi extends Activity implements View.OnClickListener, AdapterV
 					{
 						JSONObject return_data = obj.getJSONObject("return_data");
 						JSONObject page = return_data.getJSONObject("page");
-						record_total = Integer.parseInt(page.getString("record_total"));
+						record_total = Integer.parseInt(page.getString("page_total"));
 						JSONArray list_ = return_data.getJSONArray("list");
 						for (int i = 0; i < list_.length(); i++)
 						{

@@ -57,6 +57,7 @@ public class MyYouHuiQuan extends Activity implements View.OnClickListener,
 	private void xutils() {
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("type", "list_all");
+		map.put("page", page + "");
 		// The reply comes back on handler with what == -47, which is the case the handler switches
 		// on.
 		Futil.xutils("http://shop.example/api/ticket.php", map, handler, -47, "0");
