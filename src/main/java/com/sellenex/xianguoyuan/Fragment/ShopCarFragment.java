@@ -292,13 +292,15 @@ public class ShopCarFragment extends Fragment implements View.OnClickListener {
 																			position)
 																			.getId(),
 																	position);
-															rl_xia_xia
-																	.setVisibility(View.GONE);
-															caigou.setVisibility(View.VISIBLE);
-															if (datas1.size() == 1) 
+															if (datas1.size() == 1) {
+																rl_xia_xia
+																		.setVisibility(View.GONE);
+																rl_empty_layout.setVisibility(View.VISIBLE);
+																caigou.setVisibility(View.VISIBLE);
 																Futil.clearValues(
 																		getActivity(),
 																		"shopcar");
+															}
 														}
 													}
 												});
@@ -398,7 +400,9 @@ public class ShopCarFragment extends Fragment implements View.OnClickListener {
 						try {
 							if (result.getString("state").equals("1")) {
 								datas1.remove(position);
+								strs.remove(position);
 								adapter.notifyDataSetChanged();
+								getPrice(datas1, strs);
 							} else
 								Futil.showMessage(result
 										.getString("return_data"));

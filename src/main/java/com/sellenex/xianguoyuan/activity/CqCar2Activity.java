@@ -92,7 +92,7 @@ public class CqCar2Activity extends Activity implements View.OnClickListener{
 						
 					} else if (jsonObject.getString("state").equals("1")) {
 						rl_xia_xia.setVisibility(View.VISIBLE);
-						
+						rl_empty_layout.setVisibility(View.GONE);
 						JSONObject jsJsonObject = jsonObject.getJSONObject("return_data");
 						JSONObject inf=jsJsonObject.getJSONObject("send_info");
 						send_start=inf.getString("send_start");
@@ -167,9 +167,10 @@ public class CqCar2Activity extends Activity implements View.OnClickListener{
 									public void onClick(DialogInterface dialog, int which) {
 										if (which==-2) {
 											xutils4(datas1.get(position).getId(),position);
-											rl_xia_xia.setVisibility(View.GONE);
-											caigou.setVisibility(View.VISIBLE);
 											if (datas1.size()==1) {
+												rl_xia_xia.setVisibility(View.GONE);
+												rl_empty_layout.setVisibility(View.VISIBLE);
+												caigou.setVisibility(View.VISIBLE);
 												Futil.clearValues(CqCar2Activity.this, "shopcar");
 											}
 										}
@@ -383,7 +384,9 @@ public class CqCar2Activity extends Activity implements View.OnClickListener{
 						try {
 							if (result.getString("state").equals("1")) {
 								datas1.remove(position);
+								strs.remove(position);
 								adapter.notifyDataSetChanged();
+								getPrice(datas1, strs);
 							}
 							else{
 								Futil.showMessage(result.getString("return_data"));
