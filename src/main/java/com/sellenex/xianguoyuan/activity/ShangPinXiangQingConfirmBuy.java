@@ -240,22 +240,19 @@ public class ShangPinXiangQingConfirmBuy extends Activity
       // Delivery is free for pickup, or when the goods total reaches the free-delivery threshold.
       // With send_start "20" and a total of 25, send_fee becomes "0"; with a total of 15 the
       // returned fee is kept.
-      if (this.change2 == 2) {
-        this.text_send_price.setText("￥0.0");
-      } else if (this.price_ft >= Float.parseFloat(this.send_start)) {
+      if (this.change2 == 2 || this.price_ft >= Float.parseFloat(this.send_start)) {
         this.send_fee = "0";
         this.text_send_price.setText("￥0.0");
       } else {
         this.text_send_price.setText("￥" + this.send_fee);
-
-        if (this.youhui1 + this.youhui2 >= this.price_ft) {
-          Log.v("TAG", "优惠1" + this.youhui1 + "优惠2" + this.youhui2);
-          this.text_all_price.setText("￥0.00" + this.send_fee);
-        } else {
-          // Payable amount is goods plus fee minus both coupons. For example, 15 + 5 − 3 − 0 =
-          // 17.0.
-          this.text_all_price.setText("￥" + (this.price_ft + Float.parseFloat(this.send_fee) - this.youhui1 - this.youhui2));
-        }
+      }
+      if (this.youhui1 + this.youhui2 >= this.price_ft) {
+        Log.v("TAG", "优惠1" + this.youhui1 + "优惠2" + this.youhui2);
+        this.text_all_price.setText("￥" + this.dcf.format(Float.parseFloat(this.send_fee)));
+      } else {
+        // Payable amount is goods plus fee minus both coupons. For example, 15 + 5 − 3 − 0 =
+        // 17.00.
+        this.text_all_price.setText("￥" + this.dcf.format(this.price_ft + Float.parseFloat(this.send_fee) - this.youhui1 - this.youhui2));
       }
     }
 
@@ -287,14 +284,14 @@ public class ShangPinXiangQingConfirmBuy extends Activity
       if (this.isChange_send)
       {
         if (this.youhui1 + this.youhui2 >= this.price_ft)
-          this.text_all_price.setText("￥0" + this.send_fee);
+          this.text_all_price.setText("￥" + this.dcf.format(Float.parseFloat(this.send_fee)));
         else
-          this.text_all_price.setText("￥" + (this.price_ft + Float.parseFloat(this.send_fee) - this.youhui1 - this.youhui2));
+          this.text_all_price.setText("￥" + this.dcf.format(this.price_ft + Float.parseFloat(this.send_fee) - this.youhui1 - this.youhui2));
       }
       else if (this.youhui1 + this.youhui2 >= this.price_ft)
-        this.text_all_price.setText("￥0" + this.send_fee);
+        this.text_all_price.setText("￥" + this.dcf.format(Float.parseFloat(this.send_fee)));
       else
-        this.text_all_price.setText("￥" + (this.price_ft + Float.parseFloat(this.send_fee) - this.youhui1 - this.youhui2));
+        this.text_all_price.setText("￥" + this.dcf.format(this.price_ft + Float.parseFloat(this.send_fee) - this.youhui1 - this.youhui2));
     }
   }
 
@@ -532,7 +529,7 @@ public class ShangPinXiangQingConfirmBuy extends Activity
       startActivity(this.intent);
       break;
     case R.id.tv_home_spxq_confirm_tijiao:
-      if (this.change2 == 1)
+      if (this.change2 == 2)
         xutils_order("上门自取");
       else if (this.tv_cho_date.getText().toString().equals("立即送达") || this.tv_cho_time.getText().toString().equals("立即送达"))
         xutils_order("立即送达");

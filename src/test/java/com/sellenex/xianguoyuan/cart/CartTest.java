@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.sellenex.bian51.R;
 import com.sellenex.xianguoyuan.activity.CqCar2Activity;
@@ -48,7 +49,7 @@ public class CartTest extends CartTestBase {
 		row(list, 1).findViewById(R.id.tv_shopcar_jian).performClick(); // stays at 1
 		settle();
 		assertEquals("合计：￥44.90", text(main, R.id.shop_text_count));
-		assertEquals("3", ((android.widget.TextView) row(list, 0).findViewById(R.id.tv_shopcar_shuzi)).getText().toString());
+		assertEquals("3", ((TextView) row(list, 0).findViewById(R.id.tv_shopcar_shuzi)).getText().toString());
 		click(main, R.id.home); // leaving the tab sends the quantities
 		assertEquals("3", server.store.find("carts", "id", "c1").getString("num"));
 		assertEquals("1", server.store.find("carts", "id", "c2").getString("num"));

@@ -63,9 +63,9 @@ abstract class CartTestBase extends ShopTestBase {
 		return list.getAdapter().getView(position, null, list);
 	}
 
-	/** Opens the screen the activity started for a result, keeping its controller. */
+	/** Opens the screen the activity started last, keeping its controller. */
 	protected <T extends Activity> ActivityController<T> next(Activity from, Class<T> type) {
-		Intent intent = shadowOf(from).peekNextStartedActivity();
+		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(type.getName(), intent.getComponent().getClassName());
 		ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
 		settle();
