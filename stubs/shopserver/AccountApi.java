@@ -88,7 +88,7 @@ class AccountApi {
 		s.on("ucenter.php", "pubInfo", req -> {
 			JSONObject m = req.member();
 			if (m == null) {
-				return ShopServer.refuse("请先登录");
+				return ShopServer.none("请先登录"); // the "my" tab asks logged out too: no counts, no toast
 			}
 			String id = m.getString("m_id");
 			int ticket = 0, waitPay = 0, waitPro = 0;

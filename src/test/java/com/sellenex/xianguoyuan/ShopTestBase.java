@@ -1,12 +1,17 @@
 package com.sellenex.xianguoyuan;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
+
+import com.sellenex.bian51.R;
+import com.sellenex.xianguoyuan.activity.LoginActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -74,6 +79,15 @@ public abstract class ShopTestBase {
 
 	protected <T extends Activity> T open(Class<T> type) {
 		return open(type, new Intent(RuntimeEnvironment.getApplication(), type));
+	}
+
+	/** Logs in as the seeded member (13800000000 / 123456) on the log-in screen; it closes. */
+	protected void logIn(LoginActivity login) {
+		((EditText) login.findViewById(R.id.et_login_phone)).setText("13800000000");
+		((EditText) login.findViewById(R.id.et_login_password)).setText("123456");
+		login.findViewById(R.id.tv_login_denglu).performClick();
+		settle();
+		assertTrue(login.isFinishing());
 	}
 
 	/** Opens the screen that the given activity started last, as the system would. */

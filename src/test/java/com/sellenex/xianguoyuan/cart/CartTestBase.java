@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.sellenex.bian51.R;
@@ -21,25 +20,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import shopserver.ShopServer;
 
 /** Logs in as the seeded member and fills its cart through the server's state. */
 abstract class CartTestBase extends ShopTestBase {
 	@Before
 	public void logIn() throws Exception {
-		// login.php is AccountApi's; this stand-in of it serves until that area's action is merged
-		server.on("login.php", "", req -> {
-			JSONObject m = req.store.find("members", "account", req.get("account"));
-			if (m == null || !m.getString("password").equals(req.get("password"))) {
-				return ShopServer.none("账号或密码错误");
-			}
-			return ShopServer.ok(m.put("session_key", req.store.newSessionKey()));
-		});
-		LoginActivity login = open(LoginActivity.class);
-		((EditText) login.findViewById(R.id.et_login_phone)).setText("13800000000");
-		((EditText) login.findViewById(R.id.et_login_password)).setText("123456");
-		login.findViewById(R.id.tv_login_denglu).performClick();
-		settle();
+		logIn(open(LoginActivity.class));
 		assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
 	}
 

@@ -35,11 +35,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.Map;
 
-import shopserver.ShopServer;
 
 /** The events jobs: promotion events and their orders, sign-up events, my events. */
 public class EventsTest extends ShopTestBase {
@@ -170,23 +167,8 @@ public class EventsTest extends ShopTestBase {
 	}
 
 	/** Logs in as the seeded member through the real LoginActivity. */
-	@SuppressWarnings("unchecked")
 	private void logIn() throws Exception {
-		// login.php is the account area's (AccountApi, issue 8); until that is merged, this bridges it
-		Field f = ShopServer.class.getDeclaredField("actions");
-		f.setAccessible(true);
-		if (!((Map<String, ?>) f.get(server)).containsKey("login.php:")) {
-			server.on("login.php", "", req -> {
-				JSONObject m = req.store.find("members", "account", req.get("account"));
-				return ShopServer.ok(m.put("session_key", req.store.newSessionKey()));
-			});
-		}
-		LoginActivity login = open(LoginActivity.class);
-		((EditText) login.findViewById(R.id.et_login_phone)).setText("13800000000");
-		((EditText) login.findViewById(R.id.et_login_password)).setText("123456");
-		login.findViewById(R.id.tv_login_denglu).performClick();
-		settle();
-		assertTrue(login.isFinishing());
+		logIn(open(LoginActivity.class));
 	}
 
 	private static String text(Activity a, int id) {

@@ -37,10 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.util.Map;
 
-import shopserver.ShopServer;
 
 /** Issue 12: a shop's page, favourites, a product's page, add to cart, refer a friend, pay at the shop. */
 public class ShopPageTest extends ShopTestBase {
@@ -51,11 +48,6 @@ public class ShopPageTest extends ShopTestBase {
 
 	/** Logs in as the seeded member through the log-in screen (opened by the prompt when given). */
 	private void logIn(Activity prompted) throws Exception {
-		Field f = ShopServer.class.getDeclaredField("actions");
-		f.setAccessible(true);
-		if (!((Map<?, ?>) f.get(server)).containsKey("login.php:")) { // the account area's login.php, until merged
-			server.on("login.php", "", req -> ShopServer.ok(req.store.find("members", "account", req.get("account")).put("session_key", "k")));
-		}
 		LoginActivity login;
 		if (prompted != null) {
 			ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -66,11 +58,7 @@ public class ShopPageTest extends ShopTestBase {
 		} else {
 			login = open(LoginActivity.class);
 		}
-		((EditText) login.findViewById(R.id.et_login_phone)).setText("13800000000");
-		((EditText) login.findViewById(R.id.et_login_password)).setText("123456");
-		login.findViewById(R.id.tv_login_denglu).performClick();
-		settle();
-		assertTrue(login.isFinishing());
+		logIn(login);
 	}
 
 	private HomeDianJia shop(String id) {
