@@ -133,9 +133,9 @@ public class MyOrderAllFragment extends Fragment implements View.OnClickListener
 							Futil.showMessage("当前已达最后一页");
 						}
 					} else {
-						// A state other than "1" shows the empty view but leaves any rows already
-						// loaded in place.
+						// A state other than "1" shows the empty view over an emptied list.
 						ll0_none.setVisibility(View.VISIBLE);
+						listView1.setAdapter(new MyOrderAllAdapter(datas1, handler1));
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -198,9 +198,9 @@ public class MyOrderAllFragment extends Fragment implements View.OnClickListener
 		super.onResume();
 		if (first == 0) {
 			if (datas1 != null) {
-				// On a later resume the list is cleared but dpage1 is not reset. If the user had
-				// paged forward, this reload fetches that page, not page 1.
+				// On a later resume the list is cleared and reloaded from page 1.
 				datas1.clear();
+				dpage1 = 1;
 				xutils();
 			}
 		} else if (first == 1) {

@@ -107,7 +107,7 @@ public class MyOrderDaiShouHuoFragment extends Fragment implements OnClickListen
 				listView3.onRefreshComplete();
 				JSONObject obj = (JSONObject) msg.obj;
 				try {
-					// Any state other than "1" shows the empty view and leaves the list as it is.
+					// Any state other than "1" shows the empty view over an emptied list.
 					if(obj.getString("state").equals("1")){
 						ll3_none.setVisibility(View.GONE);
 						// page_total3 is 0 until the first reply arrives, so the first page is
@@ -177,6 +177,7 @@ public class MyOrderDaiShouHuoFragment extends Fragment implements OnClickListen
 							}
 					}else{
 						ll3_none.setVisibility(View.VISIBLE);
+						listView3.setAdapter(new MyOrderAllAdapter(datas3, handler3));
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();

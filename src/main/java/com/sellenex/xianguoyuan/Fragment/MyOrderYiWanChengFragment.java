@@ -108,7 +108,7 @@ public class MyOrderYiWanChengFragment extends Fragment implements OnClickListen
 				listview4.onRefreshComplete();
 				JSONObject obj = (JSONObject) msg.obj;
 				try {
-					// Any state other than "1" shows the empty view and leaves the list as it is.
+					// Any state other than "1" shows the empty view over an emptied list.
 					if(obj.getString("state").equals("1")){
 						ll4_none.setVisibility(View.GONE);
 						// page_total2 is 0 until the first reply arrives, so the first page is
@@ -178,6 +178,7 @@ public class MyOrderYiWanChengFragment extends Fragment implements OnClickListen
 						}
 					}else{
 						ll4_none.setVisibility(View.VISIBLE);
+						listview4.setAdapter(new MyOrderAllAdapter(datas2, handler2));
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();

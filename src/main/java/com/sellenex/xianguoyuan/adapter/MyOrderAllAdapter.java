@@ -166,9 +166,7 @@ public class MyOrderAllAdapter extends BaseAdapter {
 				@Override
 				public void onClick(View v) {
 					intent = new Intent(parent.getContext(), ShangPinXiangQing.class);
-					// This and the following "buy again" branches send the product id under
-					// "order_id", not "id" as in the branch above.
-					intent.putExtra("order_id", datas.get(position).getItems().get(0).getProduct_id());
+					intent.putExtra("id", datas.get(position).getItems().get(0).getProduct_id());
 					parent.getContext().startActivity(intent);
 				}
 			});
@@ -195,7 +193,7 @@ public class MyOrderAllAdapter extends BaseAdapter {
 				@Override
 				public void onClick(View v) {
 					intent = new Intent(parent.getContext(), ShangPinXiangQing.class);
-					intent.putExtra("order_id", datas.get(position).getItems().get(0).getProduct_id());
+					intent.putExtra("id", datas.get(position).getItems().get(0).getProduct_id());
 					parent.getContext().startActivity(intent);
 				}
 			});
@@ -221,7 +219,7 @@ public class MyOrderAllAdapter extends BaseAdapter {
 				@Override
 				public void onClick(View v) {
 					intent = new Intent(parent.getContext(), ShangPinXiangQing.class);
-					intent.putExtra("order_id", datas.get(position).getItems().get(0).getProduct_id());
+					intent.putExtra("id", datas.get(position).getItems().get(0).getProduct_id());
 					parent.getContext().startActivity(intent);
 				}
 			});

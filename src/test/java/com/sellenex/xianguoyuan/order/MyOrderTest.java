@@ -1,0 +1,294 @@
+package com.sellenex.xianguoyuan.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.payment.PaymentService;
+import com.sellenex.bian51.R;
+import com.sellenex.xianguoyuan.ShopTestBase;
+import com.sellenex.xianguoyuan.activity.CqDetailActivity;
+import com.sellenex.xianguoyuan.activity.CqZhifuActivity;
+import com.sellenex.xianguoyuan.activity.CqquxiaoDingdan;
+import com.sellenex.xianguoyuan.activity.FishingActivity;
+import com.sellenex.xianguoyuan.activity.LoginActivity;
+import com.sellenex.xianguoyuan.activity.MyOrder;
+import com.sellenex.xianguoyuan.activity.ShangPinXiangQing;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import shopserver.OrderApi;
+import shopserver.Store;
+
+/** 我的订单 (MyOrder and its four tabs), the order's detail, cancel, confirm, delete, buy again and pay. */
+public class MyOrderTest extends ShopTestBase {
+
+	@Test
+	public void tabsListTheMembersOrdersByStatus() throws Exception {
+		String unpaid = placeOrder("1", "201"), cash = placeOrder("0", "202", "203");
+		placeOrderObject("1", "204").put("m_id", "2"); // another member's
+		ActivityController<MyOrder> c = myOrders(R.id.rl_my_daifukuan);
+		assertEquals(1, rows(c.get(), R.id.lv_all2).size()); // 待付款
+		assertRow(rows(c.get(), R.id.lv_all2).get(0), unpaid, "待付款", "取消订单", "去付款");
+		List<View> all = rows(c.get(), R.id.lv_all);
+		assertEquals(2, all.size());
+		assertRow(all.get(0), cash, "待发货", "取消订单", "再次购买"); // newest first
+		assertEquals("阳光玫瑰葡萄", text(nested(all.get(0)).getAdapter().getView(1, null, nested(all.get(0))), R.id.tv_order_product_name));
+		assertEquals(1, rows(c.get(), R.id.lv_all3).size()); // 待收货
+		c.get().findViewById(R.id.tv_my_order_yiwancheng).performClick();
+		settle();
+		assertEquals(View.VISIBLE, c.get().findViewById(R.id.ll4_none).getVisibility()); // 已完成: none
+	}
+
+	@Test
+	public void allTabPagesAndReloadsFromPageOneOnReturn() throws Exception {
+		for (int i = 0; i < 11; i++) {
+			placeOrder("1", "201");
+		}
+		ActivityController<MyOrder> c = myOrders(R.id.rl_my_daifukuan);
+		c.get().findViewById(R.id.tv_my_order_all).performClick();
+		assertEquals(10, rows(c.get(), R.id.lv_all).size());
+		pull(c.get(), R.id.lv_all, true);
+		assertEquals(11, rows(c.get(), R.id.lv_all).size());
+		pull(c.get(), R.id.lv_all, true);
+		assertEquals("当前已达最后一页", ShadowToast.getTextOfLatestToast());
+		nested(rows(c.get(), R.id.lv_all).get(10)).performItemClick(null, 0, 0);
+		CqDetailActivity detail = away(c, CqDetailActivity.class);
+		detail.finish();
+		back(c);
+		assertEquals(10, rows(c.get(), R.id.lv_all).size());
+	}
+
+	@Test
+	public void detailShowsTheOrder() throws Exception {
+		JSONObject o = server.store.find("orders", "order_id", placeOrder("0", "205"));
+		ActivityController<MyOrder> c = myOrders(R.id.rl_my_daishouhuo);
+		nested(rows(c.get(), R.id.lv_all3).get(0)).performItemClick(null, 0, 0);
+		CqDetailActivity d = away(c, CqDetailActivity.class);
+		assertEquals(o.getString("order_no"), text(d, R.id.text_order));
+		assertEquals("待发货", text(d, R.id.text_staus));
+		assertEquals("收货人:张三\t\t\t13800000000", text(d, R.id.text_name));
+		assertEquals("北京市朝阳区望京花园东门1号楼", text(d, R.id.text_addr));
+		assertEquals("货到付款", text(d, R.id.zhifufangshi));
+		assertEquals("商家配送", text(d, R.id.peisongfangshi));
+		assertEquals("￥9.90", text(d, R.id.order));
+		assertEquals("配送费:￥5.00", text(d, R.id.peisongfei));
+		assertEquals(o.getString("order_time"), text(d, R.id.time1));
+	}
+
+	@Test
+	public void cancelMovesAnUnpaidOrderToCancelledThenItIsDeleted() throws Exception {
+		String id = placeOrder("1", "201");
+		ActivityController<MyOrder> c = myOrders(R.id.rl_my_daifukuan);
+		rows(c.get(), R.id.lv_all2).get(0).findViewById(R.id.text_left).performClick();
+		CqquxiaoDingdan q = away(c, CqquxiaoDingdan.class);
+		q.findViewById(R.id.tv_quxiao_queding).performClick();
+		settle();
+		assertEquals("取消成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(q.isFinishing());
+		assertEquals("已取消", status(id));
+		back(c);
+		assertEquals(0, rows(c.get(), R.id.lv_all2).size()); // gone from 待付款
+		assertEquals(View.VISIBLE, c.get().findViewById(R.id.ll2_none).getVisibility());
+		View row = rows(c.get(), R.id.lv_all).get(0);
+		assertRow(row, id, "已取消", "删除订单", "再次购买");
+		row.findViewById(R.id.text_left).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		settle();
+		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, rows(c.get(), R.id.lv_all).size()); // gone from 全部
+	}
+
+	@Test
+	public void shippedOrderIsConfirmedThenDeleted() throws Exception {
+		String id = placeOrder("0", "206");
+		OrderApi.ship(server.store, id);
+		ActivityController<MyOrder> c = myOrders(R.id.rl_my_daishouhuo);
+		View row = rows(c.get(), R.id.lv_all3).get(0);
+		assertRow(row, id, "已发货", "确认收货", "再次购买");
+		row.findViewById(R.id.text_left).performClick();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("是否确认收货", shadowOf(dialog).getMessage().toString());
+		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // labelled 确认
+		settle();
+		assertEquals("确认收货成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("已完成", status(id));
+		assertEquals(0, rows(c.get(), R.id.lv_all3).size()); // the tab reloads: gone from 待收货
+		assertEquals(View.VISIBLE, c.get().findViewById(R.id.ll3_none).getVisibility());
+
+		c.get().findViewById(R.id.tv_my_order_yiwancheng).performClick();
+		pull(c.get(), R.id.lv_all4, false);
+		row = rows(c.get(), R.id.lv_all4).get(0);
+		assertRow(row, id, "已完成", "删除订单", "再次购买");
+		row.findViewById(R.id.text_left).performClick();
+		dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("是否删除订单", shadowOf(dialog).getMessage().toString());
+		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		settle();
+		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, server.store.list("orders").length());
+		assertEquals(0, rows(c.get(), R.id.lv_all4).size());
+	}
+
+	@Test
+	public void buyAgainOpensTheFirstProductOfTheOrder() throws Exception {
+		placeOrder("0", "202", "201"); // 待发货
+		OrderApi.ship(server.store, placeOrder("0", "203")); // 已发货
+		server.store.find("orders", "order_id", placeOrder("0", "204")).put("status", "已完成");
+		server.store.find("orders", "order_id", placeOrder("0", "205")).put("status", "已取消");
+		ActivityController<MyOrder> c = myOrders(R.id.rl_my_daifukuan);
+		List<View> all = rows(c.get(), R.id.lv_all);
+		String[] first = {"205", "204", "203", "202"};
+		for (int i = 0; i < 4; i++) {
+			all.get(i).findViewById(R.id.text_right).performClick();
+			Intent next = shadowOf(c.get()).getNextStartedActivity();
+			assertEquals(ShangPinXiangQing.class.getName(), next.getComponent().getClassName());
+			assertEquals(first[i], next.getStringExtra("id"));
+		}
+	}
+
+	@Test
+	public void payOpensThePaymentScreenWhichStaysUnpaid() throws Exception {
+		String id = placeOrder("1", "201", "202");
+		ActivityController<MyOrder> c = myOrders(R.id.rl_my_daifukuan);
+		rows(c.get(), R.id.lv_all2).get(0).findViewById(R.id.text_right).performClick();
+		CqZhifuActivity pay = away(c, CqZhifuActivity.class);
+		assertEquals(server.store.find("orders", "order_id", id).getString("order_no"), text(pay, R.id.text_order));
+		assertEquals("￥24.30", text(pay, R.id.text_price));
+		pay.findViewById(R.id.tv_zhifu).performClick();
+		settle();
+		assertEquals("支付未完成", ShadowToast.getTextOfLatestToast());
+		assertEquals("待付款", status(id));
+		assertTrue(!pay.isFinishing());
+	}
+
+	/** Places an order of the member as checkout does (pay_type "1" online: 待付款, "0" cash: 待发货), one of each product. */
+	private JSONObject placeOrderObject(String payType, String... productIds) throws Exception {
+		JSONArray products = new JSONArray();
+		double total = 0;
+		for (String pid : productIds) {
+			JSONObject p = server.store.find("products", "id", pid);
+			products.put(new JSONObject().put("product_id", pid).put("product_name", p.get("name"))
+					.put("product_standard", p.get("standard1")).put("product_price", p.get("price")).put("product_num", "1")
+					.put("product_img", p.getJSONArray("img").getString(0)));
+			total += p.getDouble("price");
+		}
+		String id = server.store.newId();
+		JSONObject o = new JSONObject().put("order_id", id).put("order_no", "2024" + id).put("m_id", "1")
+				.put("merchant_id", "101").put("status", payType.equals("1") ? "待付款" : "待发货").put("products", products)
+				.put("product_total", Store.money(total)).put("send_fee", "5.00").put("platform_ticket", "0.00")
+				.put("shop_ticket", "0.00").put("order_total", Store.money(total + 5)).put("order_pay", Store.money(total + 5))
+				.put("pay_type", payType).put("send_type", "1").put("send_date", "").put("addr_id", "1").put("rec_name", "张三")
+				.put("rec_phone", "13800000000").put("rec_addr", "北京市朝阳区望京花园东门1号楼").put("order_time", Store.now())
+				.put("pay_time", "");
+		server.store.list("orders").put(o);
+		return o;
+	}
+
+	private String placeOrder(String payType, String... productIds) throws Exception {
+		return placeOrderObject(payType, productIds).getString("order_id");
+	}
+
+	private String status(String id) {
+		return server.store.find("orders", "order_id", id).optString("status");
+	}
+
+	/** Logs in through the "my" tab and LoginActivity, then opens 我的订单 from the given entry. */
+	private ActivityController<MyOrder> myOrders(int entry) {
+		FishingActivity home = open(FishingActivity.class);
+		home.findViewById(R.id.my).performClick();
+		settle();
+		home.findViewById(R.id.tv_my_denglu).performClick();
+		LoginActivity login = follow(home, LoginActivity.class);
+		((EditText) login.findViewById(R.id.et_login_phone)).setText("13800000000");
+		((EditText) login.findViewById(R.id.et_login_password)).setText("123456");
+		login.findViewById(R.id.tv_login_denglu).performClick();
+		settle();
+		home.findViewById(entry).performClick();
+		Intent next = shadowOf(home).getNextStartedActivity();
+		ActivityController<MyOrder> c = Robolectric.buildActivity(MyOrder.class, next).setup();
+		settle();
+		return c;
+	}
+
+	/** Opens the screen MyOrder started, leaving MyOrder in the background. */
+	private <T extends Activity> T away(ActivityController<MyOrder> c, Class<T> type) {
+		T next = follow(c.get(), type);
+		c.pause().stop();
+		return next;
+	}
+
+	private void back(ActivityController<MyOrder> c) {
+		c.restart().resume();
+		settle();
+	}
+
+	/** The rows a tab's list shows. */
+	static List<View> rows(Activity a, int listId) {
+		ListView lv = ((PullToRefreshListView) a.findViewById(listId)).getRefreshableView();
+		ListAdapter adapter = lv.getAdapter();
+		List<View> rows = new ArrayList<View>();
+		if (adapter instanceof HeaderViewListAdapter) {
+			adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+		}
+		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+			rows.add(adapter.getView(i, null, lv));
+		}
+		return rows;
+	}
+
+	/** Pulls the list down (reload) or up (next page), as the user's gesture does. */
+	@SuppressWarnings("unchecked")
+	void pull(Activity a, int listId, boolean up) throws Exception {
+		PullToRefreshListView v = (PullToRefreshListView) a.findViewById(listId);
+		Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+		f.setAccessible(true);
+		PullToRefreshBase.OnRefreshListener2<ListView> l = (PullToRefreshBase.OnRefreshListener2<ListView>) f.get(v);
+		if (up) {
+			l.onPullUpToRefresh(v);
+		} else {
+			l.onPullDownToRefresh(v);
+		}
+		settle();
+	}
+
+	private static ListView nested(View row) {
+		return (ListView) row.findViewById(R.id.listView);
+	}
+
+	static String text(Object parent, int id) {
+		View v = parent instanceof Activity ? ((Activity) parent).findViewById(id) : ((View) parent).findViewById(id);
+		return ((TextView) v).getText().toString();
+	}
+
+	private void assertRow(View row, String id, String status, String left, String right) {
+		assertEquals("订单编号:" + server.store.find("orders", "order_id", id).optString("order_no"), text(row, R.id.order));
+		assertEquals(status, text(row, R.id.staus));
+		assertEquals("￥" + server.store.find("orders", "order_id", id).optString("order_total"), text(row, R.id.price));
+		assertEquals(left, text(row, R.id.text_left));
+		assertEquals(right, text(row, R.id.text_right));
+	}
+}
