@@ -110,11 +110,10 @@ public class MyMaiDanListViewAdapter extends BaseAdapter {
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
                                             }
-                                            // The local row is removed even when return_data is
-                                            // missing, since the JSON error is only logged. The
-                                            // captured position may be stale if other rows were
-                                            // removed first.
-                                            list.remove(position);
+                                            // Only a delete the server made (state "1") removes
+                                            // the row. The captured position may be stale if other
+                                            // rows were removed first.
+                                            if (result.optString("state").equals("1")) list.remove(position);
                                             notifyDataSetChanged();
                                         }
 

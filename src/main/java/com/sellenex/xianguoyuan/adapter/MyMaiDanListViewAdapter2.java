@@ -96,10 +96,9 @@ public class MyMaiDanListViewAdapter2 extends BaseAdapter{
 											} catch (JSONException e) {
 												e.printStackTrace();
 											}
-											// The row is removed even if reading "return_data"
-											// failed, since the removal sits outside the try
-											// block.
-											list.remove(position);
+											// Only a delete the server made (state "1") removes
+											// the row.
+											if (result.optString("state").equals("1")) list.remove(position);
 											notifyDataSetChanged();
 
 										}

@@ -9,22 +9,14 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.payment.PaymentService;
 import com.sellenex.bian51.R;
-import com.sellenex.xianguoyuan.ShopTestBase;
 import com.sellenex.xianguoyuan.activity.CqDetailActivity;
 import com.sellenex.xianguoyuan.activity.CqZhifuActivity;
 import com.sellenex.xianguoyuan.activity.CqquxiaoDingdan;
 import com.sellenex.xianguoyuan.activity.FishingActivity;
-import com.sellenex.xianguoyuan.activity.LoginActivity;
 import com.sellenex.xianguoyuan.activity.MyOrder;
 import com.sellenex.xianguoyuan.activity.ShangPinXiangQing;
 
@@ -36,15 +28,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.List;
 
 import shopserver.OrderApi;
 import shopserver.Store;
 
 /** 我的订单 (MyOrder and its four tabs), the order's detail, cancel, confirm, delete, buy again and pay. */
-public class MyOrderTest extends ShopTestBase {
+public class MyOrderTest extends OrderTestBase {
 
 	@Test
 	public void tabsListTheMembersOrdersByStatus() throws Exception {
@@ -71,9 +61,9 @@ public class MyOrderTest extends ShopTestBase {
 		ActivityController<MyOrder> c = myOrders(R.id.rl_my_daifukuan);
 		c.get().findViewById(R.id.tv_my_order_all).performClick();
 		assertEquals(10, rows(c.get(), R.id.lv_all).size());
-		pull(c.get(), R.id.lv_all, true);
+		pull((PullToRefreshListView) c.get().findViewById(R.id.lv_all), true);
 		assertEquals(11, rows(c.get(), R.id.lv_all).size());
-		pull(c.get(), R.id.lv_all, true);
+		pull((PullToRefreshListView) c.get().findViewById(R.id.lv_all), true);
 		assertEquals("当前已达最后一页", ShadowToast.getTextOfLatestToast());
 		nested(rows(c.get(), R.id.lv_all).get(10)).performItemClick(null, 0, 0);
 		CqDetailActivity detail = away(c, CqDetailActivity.class);
@@ -140,7 +130,7 @@ public class MyOrderTest extends ShopTestBase {
 		assertEquals(View.VISIBLE, c.get().findViewById(R.id.ll3_none).getVisibility());
 
 		c.get().findViewById(R.id.tv_my_order_yiwancheng).performClick();
-		pull(c.get(), R.id.lv_all4, false);
+		pull((PullToRefreshListView) c.get().findViewById(R.id.lv_all4), false);
 		row = rows(c.get(), R.id.lv_all4).get(0);
 		assertRow(row, id, "已完成", "删除订单", "再次购买");
 		row.findViewById(R.id.text_left).performClick();
@@ -216,19 +206,12 @@ public class MyOrderTest extends ShopTestBase {
 		return server.store.find("orders", "order_id", id).optString("status");
 	}
 
-	/** Logs in through the "my" tab and LoginActivity, then opens 我的订单 from the given entry. */
+	/** Logs in, then opens 我的订单 from the given entry of the "my" tab. */
 	private ActivityController<MyOrder> myOrders(int entry) {
-		FishingActivity home = open(FishingActivity.class);
-		home.findViewById(R.id.my).performClick();
-		settle();
-		home.findViewById(R.id.tv_my_denglu).performClick();
-		LoginActivity login = follow(home, LoginActivity.class);
-		((EditText) login.findViewById(R.id.et_login_phone)).setText("13800000000");
-		((EditText) login.findViewById(R.id.et_login_password)).setText("123456");
-		login.findViewById(R.id.tv_login_denglu).performClick();
-		settle();
+		FishingActivity home = loggedInMyTab();
 		home.findViewById(entry).performClick();
 		Intent next = shadowOf(home).getNextStartedActivity();
+		assertEquals(MyOrder.class.getName(), next.getComponent().getClassName());
 		ActivityController<MyOrder> c = Robolectric.buildActivity(MyOrder.class, next).setup();
 		settle();
 		return c;
@@ -246,42 +229,8 @@ public class MyOrderTest extends ShopTestBase {
 		settle();
 	}
 
-	/** The rows a tab's list shows. */
-	static List<View> rows(Activity a, int listId) {
-		ListView lv = ((PullToRefreshListView) a.findViewById(listId)).getRefreshableView();
-		ListAdapter adapter = lv.getAdapter();
-		List<View> rows = new ArrayList<View>();
-		if (adapter instanceof HeaderViewListAdapter) {
-			adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
-		}
-		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-			rows.add(adapter.getView(i, null, lv));
-		}
-		return rows;
-	}
-
-	/** Pulls the list down (reload) or up (next page), as the user's gesture does. */
-	@SuppressWarnings("unchecked")
-	void pull(Activity a, int listId, boolean up) throws Exception {
-		PullToRefreshListView v = (PullToRefreshListView) a.findViewById(listId);
-		Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-		f.setAccessible(true);
-		PullToRefreshBase.OnRefreshListener2<ListView> l = (PullToRefreshBase.OnRefreshListener2<ListView>) f.get(v);
-		if (up) {
-			l.onPullUpToRefresh(v);
-		} else {
-			l.onPullDownToRefresh(v);
-		}
-		settle();
-	}
-
 	private static ListView nested(View row) {
 		return (ListView) row.findViewById(R.id.listView);
-	}
-
-	static String text(Object parent, int id) {
-		View v = parent instanceof Activity ? ((Activity) parent).findViewById(id) : ((View) parent).findViewById(id);
-		return ((TextView) v).getText().toString();
 	}
 
 	private void assertRow(View row, String id, String status, String left, String right) {

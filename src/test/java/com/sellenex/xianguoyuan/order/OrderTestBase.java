@@ -1,0 +1,75 @@
+package com.sellenex.xianguoyuan.order;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.sellenex.bian51.R;
+import com.sellenex.xianguoyuan.ShopTestBase;
+import com.sellenex.xianguoyuan.activity.FishingActivity;
+import com.sellenex.xianguoyuan.activity.LoginActivity;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+/** What the order and bill tests share: logging in from the "my" tab, a list's rows, pulling a list. */
+abstract class OrderTestBase extends ShopTestBase {
+
+	/** Logs the seeded member in through the "my" tab and LoginActivity; the app stays on the "my" tab. */
+	protected FishingActivity loggedInMyTab() {
+		FishingActivity home = open(FishingActivity.class);
+		home.findViewById(R.id.my).performClick();
+		settle();
+		home.findViewById(R.id.tv_my_denglu).performClick();
+		LoginActivity login = follow(home, LoginActivity.class);
+		((EditText) login.findViewById(R.id.et_login_phone)).setText("13800000000");
+		((EditText) login.findViewById(R.id.et_login_password)).setText("123456");
+		login.findViewById(R.id.tv_login_denglu).performClick();
+		settle();
+		return home;
+	}
+
+	/** The rows a pull-to-refresh list shows. */
+	protected static List<View> rows(PullToRefreshListView list) {
+		ListView lv = list.getRefreshableView();
+		ListAdapter adapter = lv.getAdapter();
+		if (adapter instanceof HeaderViewListAdapter) {
+			adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+		}
+		List<View> rows = new ArrayList<View>();
+		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+			rows.add(adapter.getView(i, null, lv));
+		}
+		return rows;
+	}
+
+	protected static List<View> rows(Activity a, int listId) {
+		return rows((PullToRefreshListView) a.findViewById(listId));
+	}
+
+	/** Pulls the list down (reload) or up (next page): what the user's gesture calls. */
+	@SuppressWarnings("unchecked")
+	protected void pull(PullToRefreshListView list, boolean up) throws Exception {
+		Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+		f.setAccessible(true);
+		PullToRefreshBase.OnRefreshListener2<ListView> l = (PullToRefreshBase.OnRefreshListener2<ListView>) f.get(list);
+		if (up) {
+			l.onPullUpToRefresh(list);
+		} else {
+			l.onPullDownToRefresh(list);
+		}
+		settle();
+	}
+
+	protected static String text(Object parent, int id) {
+		View v = parent instanceof Activity ? ((Activity) parent).findViewById(id) : ((View) parent).findViewById(id);
+		return ((TextView) v).getText().toString();
+	}
+}
