@@ -2,7 +2,6 @@ package com.sellenex.xianguoyuan.order;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -28,11 +27,7 @@ abstract class OrderTestBase extends ShopTestBase {
 		home.findViewById(R.id.my).performClick();
 		settle();
 		home.findViewById(R.id.tv_my_denglu).performClick();
-		LoginActivity login = follow(home, LoginActivity.class);
-		((EditText) login.findViewById(R.id.et_login_phone)).setText("13800000000");
-		((EditText) login.findViewById(R.id.et_login_password)).setText("123456");
-		login.findViewById(R.id.tv_login_denglu).performClick();
-		settle();
+		logIn(follow(home, LoginActivity.class));
 		return home;
 	}
 
