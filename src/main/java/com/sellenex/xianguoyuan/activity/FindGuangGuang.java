@@ -199,8 +199,8 @@ public class FindGuangGuang extends Activity implements OnPageChangeListener, On
 		city = (String) Futil.getValue3(AppcationHome.getContext(), "city", 2);// 城市（上海市，北京市）
 		district = (String) Futil.getValue3(AppcationHome.getContext(), "district", 2);// 区县（上海市，北京市）
 		longitude = (String) Futil.getValue3(AppcationHome.getContext(), "longitude", 2);// 经度
-		longitude = (String) Futil.getValue3(AppcationHome.getContext(), "latitude", 2);// 纬度
-		com_id = (String) Futil.getValue3(AppcationHome.getContext(), "community_addr", 2); // 小区id
+		altitude = (String) Futil.getValue3(AppcationHome.getContext(), "latitude", 2);// 纬度
+		com_id = (String) Futil.getValue3(AppcationHome.getContext(), "community_id", 2); // 小区id
 		// Half the screen width, used by the grid adapter as the width of one of two columns. For
 		// example, a 1080 px wide display gives 540.
 		screenWidth = this.getWindowManager().getDefaultDisplay().getWidth() / 2;
@@ -219,8 +219,8 @@ public class FindGuangGuang extends Activity implements OnPageChangeListener, On
 		map1.put("province", province);
 		map1.put("city", city);
 		map1.put("district", district);
-		map1.put("lat", longitude);
-		map1.put("lon", altitude);
+		map1.put("lat", altitude);
+		map1.put("lon", longitude);
 		map1.put("order", "1");
 		// The "" + prefix turns a null com_id into the text "null" rather than a null value.
 		map1.put("com_id", "" + com_id);

@@ -138,6 +138,7 @@ public class HomePinPaiJieXiangQing extends Activity implements
 		@Override
 		public void handleMessage(Message msg) {
 			if (msg.what == -47) {
+				lv_ppj_xaingqing.onRefreshComplete();
 				JSONObject obj = (JSONObject) msg.obj;
 				try {
 					// Every reply appends to list; only pull-down clears it first, so pages

@@ -72,8 +72,8 @@ public class SouSou extends Activity implements View.OnClickListener {
 	 */
 	private int page_total = 0;
 	/**
-	 * The product page requested next. It goes back to 1 only when the search box is cleared, so a
-	 * new query typed over old text keeps the old page number.
+	 * The product page requested next. It goes back to 1 for every new search (and when the search
+	 * box is cleared).
 	 */
 	private int page = 1;
 
@@ -160,8 +160,9 @@ public class SouSou extends Activity implements View.OnClickListener {
 				// so the clicked position indexes the same term.
 				bianLi();
 				// setText triggers afterTextChanged. The text here is never empty, so the history
-				// view and page stay as they are.
+				// view stays as it is; the search starts again from the first page.
 				et.setText(list.get(position));
+				page = 1;
 				xutils();
 			}
 		});
@@ -208,7 +209,7 @@ public class SouSou extends Activity implements View.OnClickListener {
 		latitude = (String) Futil.getValue3(AppcationHome.getContext(),
 				"latitude", 2);
 		com_id = (String) Futil.getValue3(AppcationHome.getContext(),
-				"community_addr", 2);
+				"community_id", 2);
 	}
 
 	@Override
@@ -247,6 +248,7 @@ public class SouSou extends Activity implements View.OnClickListener {
 				list_sp.clear();
 				// The request is sent only inside this branch. list_sp is initialised at its
 				// declaration, so the branch is always taken.
+				page = 1;
 				xutils();
 			}
 			break;
@@ -364,18 +366,23 @@ public class SouSou extends Activity implements View.OnClickListener {
 							.getJSONArray("product_list");
 					Log.v("TAG", "商品列表" + product_list);
 
-					// Hides whichever section came back empty. If both are empty, only the
-					// merchant section is hidden.
+					// Hides whichever section came back empty and shows both when both have rows.
+					// If both are empty, only the merchant section is hidden.
 					if (merchant_list.length() == 0) {
 						ll_sj.setVisibility(View.GONE);
 						ll_sp.setVisibility(View.VISIBLE);
 					} else if (product_list.length() == 0) {
 						ll_sp.setVisibility(View.GONE);
 						ll_sj.setVisibility(View.VISIBLE);
+					} else {
+						ll_sj.setVisibility(View.VISIBLE);
+						ll_sp.setVisibility(View.VISIBLE);
 					}
 
 					// With 11 or more merchants, only the first 10 are shown and the "more"
 					// control appears. For example, 15 merchants show 10 until tv_more is tapped.
+					tv_more.setVisibility(View.GONE);
+					v_more.setVisibility(View.GONE);
 					if (merchant_list.length() >= 11) {
 						if (list_sj != null)
 							list_sj.clear();
@@ -397,6 +404,9 @@ public class SouSou extends Activity implements View.OnClickListener {
 						if (product_list.length() >= 11) {
 							tv_gd.setVisibility(View.VISIBLE);
 							v_gd.setVisibility(View.VISIBLE);
+						} else {
+							tv_gd.setVisibility(View.GONE);
+							v_gd.setVisibility(View.GONE);
 						}
 
 						JSONObject obj_product = return_data

@@ -69,9 +69,7 @@ public class HomeXinFaXianRightAdapterLeft extends BaseAdapter {
 			
 			convertView=LayoutInflater.from(parent.getContext()).inflate(R.layout.home_youhuiquan_listview_item, null);
 			holder.home_linearlayout=(LinearLayout) convertView.findViewById(R.id.home_linearlayout);
-			// merchant_name and amount are bound to the same view id, so the later amount text
-			// overwrites the merchant name.
-			holder.merchant_name=(TextView) convertView.findViewById(R.id.tv_xfx_amount);
+			holder.merchant_name=(TextView) convertView.findViewById(R.id.tv_xfx_merchant_name);
 			holder.integral=(TextView) convertView.findViewById(R.id.tv_xfx_integral);
 			holder.amount=(TextView) convertView.findViewById(R.id.tv_xfx_amount);
 			holder.start_time=(TextView) convertView.findViewById(R.id.tv_xfx_start_time);
