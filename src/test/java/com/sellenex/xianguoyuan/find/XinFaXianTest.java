@@ -7,7 +7,6 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -32,14 +31,6 @@ public class XinFaXianTest extends ShopTestBase {
 		main.findViewById(tab).performClick();
 		settle();
 		return main;
-	}
-
-	private void login() {
-		LoginActivity login = open(LoginActivity.class);
-		((EditText) login.findViewById(R.id.et_login_phone)).setText("13800000000");
-		((EditText) login.findViewById(R.id.et_login_password)).setText("123456");
-		login.findViewById(R.id.tv_login_denglu).performClick();
-		settle();
 	}
 
 	private static void tap(android.widget.AbsListView list, int position) {
@@ -98,7 +89,7 @@ public class XinFaXianTest extends ShopTestBase {
 		assertEquals("望京鲜果店", text(shops, 0, R.id.tv_xfx_merchant_name_g));
 		assertEquals("满20元使用", text(shops, 0, R.id.tv_xfx_limits));
 
-		login();
+		logIn(open(LoginActivity.class));
 		tap(platform, 0);
 		settle();
 		assertEquals("领取成功，剩余400积分", ShadowToast.getTextOfLatestToast());
@@ -119,7 +110,7 @@ public class XinFaXianTest extends ShopTestBase {
 		tap(platform, 1);
 		settle();
 		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
-		login();
+		logIn(open(LoginActivity.class));
 		tap(platform, 1);
 		settle();
 		assertEquals("积分不足，需要1000积分", ShadowToast.getTextOfLatestToast());

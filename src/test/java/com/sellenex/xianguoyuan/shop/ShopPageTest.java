@@ -46,19 +46,13 @@ public class ShopPageTest extends ShopTestBase {
 		PaymentService.setPaid(false);
 	}
 
-	/** Logs in as the seeded member through the log-in screen (opened by the prompt when given). */
-	private void logIn(Activity prompted) throws Exception {
-		LoginActivity login;
-		if (prompted != null) {
-			ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-			settle();
-			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-			assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
-			login = open(LoginActivity.class, next);
-		} else {
-			login = open(LoginActivity.class);
-		}
-		logIn(login);
+	/** Logs in as the seeded member through the log-in screen that the prompt's 确定 opens. */
+	private void logInFromPrompt() throws Exception {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		settle();
+		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+		logIn(open(LoginActivity.class, next));
 	}
 
 	private HomeDianJia shop(String id) {
@@ -153,7 +147,7 @@ public class ShopPageTest extends ShopTestBase {
 		HomeDianJia a = details("101");
 		a.findViewById(R.id.ll_dianjia_collection).performClick();
 		assertEquals("您还未登录，现在马上登录？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-		logIn(a);
+		logInFromPrompt();
 		assertEquals(0, list("favors").length());
 
 		a = details("101");
@@ -214,7 +208,7 @@ public class ShopPageTest extends ShopTestBase {
 		settle();
 		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 		assertEquals(0, list("carts").length());
-		logIn(p);
+		logInFromPrompt();
 
 		p.findViewById(R.id.rl_spxq_chooce_model).performClick();
 		View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -242,7 +236,7 @@ public class ShopPageTest extends ShopTestBase {
 
 	@Test
 	public void referAFriendFromShopDetails() throws Exception {
-		logIn(null);
+		logIn(open(LoginActivity.class));
 		HomeDianJia a = details("101");
 		a.findViewById(R.id.rl_home_dianjia_right_tuijianyoujiang).performClick();
 		HomeTuiJianYouJiang refer = follow(a, HomeTuiJianYouJiang.class);
@@ -257,7 +251,7 @@ public class ShopPageTest extends ShopTestBase {
 
 	@Test
 	public void payAtTheShopMakesABillThatStaysUnpaidUntilPaid() throws Exception {
-		logIn(null);
+		logIn(open(LoginActivity.class));
 		HomeDianJia a = details("101");
 		a.findViewById(R.id.rl_home_dianjia_right_faodianmaidan).performClick();
 		ShangPinXiangQingShouYinTai pay = follow(a, ShangPinXiangQingShouYinTai.class);
