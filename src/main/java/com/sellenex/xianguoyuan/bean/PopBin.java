@@ -1,7 +1,7 @@
 package com.sellenex.xianguoyuan.bean;
 
 /**
- * One recharge option: the amount credited (recharge_money) and the lower price paid for it (privilege_money).
+ * One recharge option: an amount paid and the bonus amount given for it.
  */
 public class PopBin {
 	private String recharge_id;
