@@ -46,7 +46,7 @@ public class OrderApi {
 					.put("pay_type", o.getString("pay_type").equals("1") ? "在线支付" : "货到付款")
 					.put("send_type", o.getString("send_type").equals("1") ? "商家配送" : "上门自取");
 			for (String f : new String[] {"order_no", "rec_name", "rec_phone", "rec_addr", "product_total", "send_fee",
-					"order_time", "pay_time"}) {
+					"order_pay", "order_time", "pay_time"}) {
 				info.put(f, o.getString(f));
 			}
 			return ShopServer.ok(info);

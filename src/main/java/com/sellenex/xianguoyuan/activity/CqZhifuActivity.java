@@ -14,7 +14,6 @@ import com.sellenex.xianguoyuan.constant.Futil;
 import com.xutlstools.httptools.GetJSONObjectPostUtil;
 import com.xutlstools.httptools.GetJsonListener;
 
-import java.text.DecimalFormat;
 import java.util.HashMap;
 
 import org.json.JSONException;
@@ -49,7 +48,7 @@ public class CqZhifuActivity extends Activity implements View.OnClickListener {
 		xutils(order_id);
 	}
 
-	// 订单详情：显示订单编号；没有带price时，金额=商品金额+配送费
+	// 订单详情：显示订单编号；没有带price时，金额为订单的应付金额
 	private void xutils(String id) {
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("type", "info");
@@ -66,9 +65,7 @@ public class CqZhifuActivity extends Activity implements View.OnClickListener {
 						JSONObject object = responseInfo.getJSONObject("return_data");
 						text_order.setText(object.getString("order_no"));
 						if (price == null) {
-							float total = Float.parseFloat(object.getString("product_total"))
-									+ Float.parseFloat(object.getString("send_fee"));
-							price = "￥" + new DecimalFormat("0.00").format(total);
+							price = "￥" + object.getString("order_pay");
 							text_price.setText(price);
 						}
 					} else {
