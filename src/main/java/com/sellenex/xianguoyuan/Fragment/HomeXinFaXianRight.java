@@ -201,8 +201,8 @@ public class HomeXinFaXianRight extends Fragment implements ViewPager.OnPageChan
 
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("type", "ticket");
-		map.put("province", "北京");
-		map.put("city", "北京");
+		map.put("province", (String) Futil.getValue3(getActivity(), "province", 2));
+		map.put("city", (String) Futil.getValue3(getActivity(), "city", 2));
 		Futil.xutils("http://shop.example/api/ticket.php", map, handler2, -43, "0");
 	}
 

@@ -174,9 +174,15 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 			rl_my_huodong.setVisibility(View.GONE);
 			ll_my_login_qian.setVisibility(View.VISIBLE);
 			tv_my_shoujihao.setVisibility(View.GONE);
-			// The placeholder avatar is reset on logout, otherwise the previous user's bitmap
-			// would stay visible.
+			// The placeholder avatar, the figures and the badges are reset on logout, otherwise the
+			// previous user's would stay visible.
 			iv_my_head.setImageResource(R.drawable.headtu1);
+			balance = integral = ticket = waitPay = waitPro = null;
+			tv_my_zhanghuyue_count.setText("");
+			tv_my_jifen_count.setText("");
+			tv_my_youhuiqun_count.setText("");
+			tv_waitPay.setVisibility(View.GONE);
+			tv_waitPro.setVisibility(View.GONE);
 		}
 	}
 

@@ -128,7 +128,7 @@ public class MyOrderDaiFuKuanFragment extends Fragment implements OnClickListene
 				listView2.onRefreshComplete();
 				JSONObject obj = (JSONObject) msg.obj;
 				try {
-					// Any state other than "1" shows the empty view and leaves the list as it is.
+					// Any state other than "1" shows the empty view over an emptied list.
 					if(obj.getString("state").equals("1")){
 						ll2_none.setVisibility(View.GONE);
 						// page_total2 is 0 until the first reply arrives, so the first page is
@@ -200,6 +200,7 @@ public class MyOrderDaiFuKuanFragment extends Fragment implements OnClickListene
 						}
 					}else{
 						ll2_none.setVisibility(View.VISIBLE);
+						listView2.setAdapter(new MyOrderAllAdapter(datas2, handler2));
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();

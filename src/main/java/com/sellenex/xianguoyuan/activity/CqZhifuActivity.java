@@ -24,7 +24,7 @@ import org.json.JSONObject;
  */
 public class CqZhifuActivity extends Activity implements View.OnClickListener {
 	private TextView text_order, text_price;
-	private String order_id, price;
+	private String order_id, price, status;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -48,7 +48,7 @@ public class CqZhifuActivity extends Activity implements View.OnClickListener {
 		xutils(order_id);
 	}
 
-	// 订单详情：显示订单编号；没有带price时，金额为订单的应付金额
+	// 订单详情：显示订单编号，记下订单状态；没有带price时，金额为订单的应付金额
 	private void xutils(String id) {
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("type", "info");
@@ -64,6 +64,7 @@ public class CqZhifuActivity extends Activity implements View.OnClickListener {
 					if (responseInfo.getString("state").equals("1")) {
 						JSONObject object = responseInfo.getJSONObject("return_data");
 						text_order.setText(object.getString("order_no"));
+						status = object.getString("order_status");
 						if (price == null) {
 							price = "￥" + object.getString("order_pay");
 							text_price.setText(price);
@@ -85,6 +86,10 @@ public class CqZhifuActivity extends Activity implements View.OnClickListener {
 			finish();
 			break;
 		case R.id.tv_zhifu:
+			if (status != null && !status.equals("待付款")) {// 已付款或已取消的订单不再支付
+				Futil.showMessage("订单无需支付");
+				break;
+			}
 			PaymentService.pay("订单" + text_order.getText().toString(),
 					text_price.getText().toString().replace("￥", ""),
 					new PaymentService.PayListener() {

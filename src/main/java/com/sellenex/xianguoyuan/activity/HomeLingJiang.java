@@ -56,8 +56,6 @@ public class HomeLingJiang extends Activity implements View.OnClickListener {
 		case R.id.tv_home_lingjiang_lingqu:// 领取
 			Intent intent = new Intent(HomeLingJiang.this,
 					HomeLingJiangHou.class);
-			// The typed number is passed on, but the next screen reads the saved phone instead of
-			// this extra.
 			intent.putExtra("phone", et_phone.getText().toString());
 			startActivity(intent);
 			// This screen closes after handing off, so back from the next screen skips it.

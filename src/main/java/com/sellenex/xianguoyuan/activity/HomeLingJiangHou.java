@@ -8,7 +8,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.sellenex.bian51.R;
-import com.sellenex.xianguoyuan.constant.Futil;
 
 public class HomeLingJiangHou extends Activity implements View.OnClickListener {
 
@@ -31,9 +30,7 @@ public class HomeLingJiangHou extends Activity implements View.OnClickListener {
 
 	private void initViews() {
 		iv_home_lingjiang = (TextView) this.findViewById(R.id.iv_home_lingjiang);
-		String phone2 = Futil.getValue(this, "phone", 2).toString();
-		// The shown account number comes from saved settings, not from the intent that opened this
-		// screen.
+		String phone2 = getIntent().getStringExtra("phone");
 		iv_home_lingjiang.setText("推荐券已在账号"+phone2+"中");
 		iv_home_lingjiang.setMovementMethod(LinkMovementMethod.getInstance());
 		tv_home_lingjiang_xiazai = (TextView) findViewById(R.id.tv_home_lingjiang_xiazai);

@@ -73,7 +73,7 @@ public class MySheZhi extends Activity implements View.OnClickListener {
             Futil.xutils("http://shop.example/api/update.php", map, handler, -44, "0");
             break;
         case R.id.rl_my_shezhi_huancun:
-            // Only shows a progress dialog and a toast; nothing is deleted here.
+            Futil.clearValues(MySheZhi.this, "shopcar");
             dialog = new ProgressDialog(MySheZhi.this);
             dialog.setMessage("即将清除缓存");
             dialog.show();

@@ -126,6 +126,7 @@ public class MyWoDeHuoDong extends Activity implements PullToRefreshBase.OnRefre
                     // reset the scroll position.
                     MyActivityAdapter adapter = new MyActivityAdapter(list);
                     lv_my_activity.setAdapter(adapter);
+                    lv_my_activity.onRefreshComplete();
                 } catch (JSONException e)
                 {
                     e.printStackTrace();
@@ -172,8 +173,7 @@ public class MyWoDeHuoDong extends Activity implements PullToRefreshBase.OnRefre
             page++;
 
             map.put("page", new StringBuilder(String.valueOf(page)).toString());
-            // Loading a page does not call onRefreshComplete here, and nothing in the handler does
-            // either.
+            // The handler ends the refresh when the page's reply arrives.
             Futil.xutils("http://shop.example/api/activity.php", map, handler, -46, "0");
         } else        //无更多内容
         {

@@ -143,6 +143,10 @@ public class ShangPinXiangQingNewAddr extends Activity implements
 				public void onSuccessed(JSONObject result) {
 					try {
 						if (result.getString("state").equals("1")) {
+							Futil.saveValue4(context, "addr_name", edit1.getText().toString(), 2);
+							Futil.saveValue4(context, "addr_addr", edit5.getText().toString(), 2);
+							Futil.saveValue4(context, "addr_phone", edit2.getText().toString(), 2);
+							Futil.saveValue4(context, "addr_id", addr_id, 2);
 							finish();
 							Futil.showMessage(result.getString("return_data"));
 							
@@ -168,10 +172,6 @@ public class ShangPinXiangQingNewAddr extends Activity implements
 			break;
 		case R.id.tv_spxq_new_addr_reserve:
 			xutils();
-			Futil.saveValue4(context, "addr_name", edit1.getText().toString(), 2);
-			Futil.saveValue4(context, "addr_addr", edit5.getText().toString(), 2);
-			Futil.saveValue4(context, "addr_phone", edit2.getText().toString(), 2);
-			Futil.saveValue4(context, "addr_id", addr_id, 2);
 			break;
 		case R.id.relative4:
 			intent = new Intent(context, MainActivity.class);

@@ -135,9 +135,12 @@ public class AccountTest extends AccountTestBase {
 	}
 
 	@Test
-	public void logOutAsksToLogInAgain() {
+	public void logOutAsksToLogInAgain() throws Exception {
+		server.store.list("orders").put(new JSONObject().put("order_id", "9").put("m_id", "1").put("status", "待付款"));
 		myTab();
 		logIn("13800000000", "123456");
+		assertEquals(View.VISIBLE, main.get().findViewById(R.id.tv_waitPay).getVisibility());
+		assertEquals(member("13800000000").getString("balance"), text(main.get(), R.id.tv_my_zhanghuyue_count));
 		MySheZhi settings = follow(click(main.get(), R.id.rl_my_shezhi), MySheZhi.class);
 		click(settings, R.id.tv_my_shezhi_tuichu);
 		assertEquals("已退出登录", ShadowToast.getTextOfLatestToast());
@@ -146,6 +149,8 @@ public class AccountTest extends AccountTestBase {
 		FishingActivity tab = backToTab();
 		assertEquals(View.VISIBLE, tab.findViewById(R.id.ll_my_login_qian).getVisibility());
 		assertEquals(View.GONE, tab.findViewById(R.id.tv_my_shoujihao).getVisibility());
+		assertEquals(View.GONE, tab.findViewById(R.id.tv_waitPay).getVisibility()); // the last member's figures gone
+		assertEquals("", text(tab, R.id.tv_my_zhanghuyue_count));
 		click(tab, R.id.ll_my_shoucang);
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("您还未登录，现在马上登录？", shadowOf(dialog).getMessage().toString());

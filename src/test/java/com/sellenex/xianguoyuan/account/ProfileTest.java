@@ -2,6 +2,7 @@ package com.sellenex.xianguoyuan.account;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -253,9 +254,11 @@ public class ProfileTest extends AccountTestBase {
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals(server.base + "/download/shop.apk", install.getDataString());
 
+		assertFalse(s.getSharedPreferences("shopcar", 0).getAll().isEmpty()); // the saved answers
 		click(s, R.id.rl_my_shezhi_huancun);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals("缓存已清除", ShadowToast.getTextOfLatestToast());
+		assertTrue(s.getSharedPreferences("shopcar", 0).getAll().isEmpty());
 
 		MyGuanYuXiangQing about = follow(click(s, R.id.rl_my_shezhi_guanyu), MyGuanYuXiangQing.class);
 		assertEquals("版本号：1.0", text(about, R.id.tv_my_guanyu_version));

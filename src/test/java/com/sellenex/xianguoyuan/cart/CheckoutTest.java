@@ -115,6 +115,14 @@ public class CheckoutTest extends CartTestBase {
 
 		list.pause().resume();
 		settle();
+		row(rows, 0).findViewById(R.id.img_input).performClick(); // an edit the server refuses
+		ShangPinXiangQingNewAddr refused = next(list.get(), ShangPinXiangQingNewAddr.class).get();
+		((EditText) refused.findViewById(R.id.edit1)).setText("赵七");
+		((EditText) refused.findViewById(R.id.edit2)).setText("");
+		click(refused, R.id.tv_spxq_new_addr_reserve);
+		assertEquals("请填写完整的收货信息", ShadowToast.getTextOfLatestToast());
+		buy.pause().resume();
+		assertEquals("收货人：王六\t\t\t13900000000\n收货地址:望京花园1号楼", text(buy.get(), R.id.tv_home_spxq_confirm_newaddr));
 		rows.getOnItemLongClickListener().onItemLongClick(rows, null, 0, 0);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick(); // 删除
 		settle();
@@ -239,6 +247,16 @@ public class CheckoutTest extends CartTestBase {
 		}
 		assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("待发货", order.getString("status"));
+		click(placed, R.id.tv_spxq_tijiao_success_fukuan); // once more, now paid
+		CqZhifuActivity again = next(placed, CqZhifuActivity.class).get();
+		PaymentService.setPaid(true);
+		try {
+			click(again, R.id.tv_zhifu);
+		} finally {
+			PaymentService.setPaid(false);
+		}
+		assertEquals("订单无需支付", ShadowToast.getTextOfLatestToast());
+		assertFalse(again.isFinishing()); // the payment service was not asked
 
 		click(placed, R.id.tv_confirm); // → 我的订单
 		assertEquals(MyOrder.class.getName(), shadowOf(placed).getNextStartedActivity().getComponent().getClassName());

@@ -1,6 +1,7 @@
 package com.sellenex.xianguoyuan.event;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import com.sellenex.xianguoyuan.activity.HomeOrder;
 import com.sellenex.xianguoyuan.activity.LoginActivity;
 import com.sellenex.xianguoyuan.activity.MyHuoDongOrder;
 import com.sellenex.xianguoyuan.activity.MyWoDeHuoDong;
+import com.sellenex.xianguoyuan.find.FindTabTest;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -155,12 +157,14 @@ public class EventsTest extends ShopTestBase {
 		}
 		mine.onPullDownToRefresh(lv);
 		settle();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the pull-down's own end has run
 		assertEquals(View.GONE, mine.findViewById(R.id.ll_none).getVisibility());
 		ListAdapter rows = ((HeaderViewListAdapter) lv.getRefreshableView().getAdapter()).getWrappedAdapter();
 		assertEquals(10, rows.getCount());
 		assertEquals("活动编号：a10", text(rows.getView(0, null, lv.getRefreshableView()), R.id.my_activity_num));
-		mine.onPullUpToRefresh(lv);
+		FindTabTest.pullUp(lv);
 		settle();
+		assertFalse(lv.isRefreshing()); // the page's reply ends the pull-up
 		rows = ((HeaderViewListAdapter) lv.getRefreshableView().getAdapter()).getWrappedAdapter();
 		assertEquals(11, rows.getCount());
 		assertEquals("活动0", text(rows.getView(10, null, lv.getRefreshableView()), R.id.my_activity_title));

@@ -43,7 +43,7 @@ public class FindTabTest extends ShopTestBase {
 	}
 
 	/** A finger dragging the list up from its end, as a user pulls for the next page. */
-	static void pullUp(PullToRefreshBase<? extends AbsListView> ptr) {
+	public static void pullUp(PullToRefreshBase<? extends AbsListView> ptr) {
 		AbsListView inner = ptr.getRefreshableView();
 		inner.setSelection(inner.getCount() - 2); // the last row before a list's loading footer
 		inner.measure(View.MeasureSpec.makeMeasureSpec(inner.getWidth(), View.MeasureSpec.EXACTLY),

@@ -18,9 +18,11 @@ import com.sellenex.xianguoyuan.activity.FishingActivity;
 import com.sellenex.xianguoyuan.activity.HomePinPaiJieXiangQing;
 import com.sellenex.xianguoyuan.activity.LoginActivity;
 import com.sellenex.xianguoyuan.activity.ShangPinXiangQing;
+import com.sellenex.xianguoyuan.constant.Futil;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** The home tab's 新发现: brand street and coupon centre, against the stand-in. */
@@ -78,6 +80,10 @@ public class XinFaXianTest extends ShopTestBase {
 
 	@Test
 	public void couponsOnOfferClaimedByAMemberForPointsOrFree() throws Exception {
+		Futil.saveValue3(RuntimeEnvironment.getApplication(), "province", "上海市", 2); // the phone stands in 上海
+		Futil.saveValue3(RuntimeEnvironment.getApplication(), "city", "上海市", 2);
+		server.store.list("tickets").put(new JSONObject(server.store.find("tickets", "id", "403").toString())
+				.put("id", "405").put("merchant_id", "104").put("merchant_name", "陆家嘴生鲜"));
 		FishingActivity main = homeTab(R.id.tv_home_tab_right);
 		ListView platform = (ListView) main.findViewById(R.id.lv_home_youhuiquan);
 		GridView shops = (GridView) main.findViewById(R.id.gv_home_youhuiquan);
@@ -85,8 +91,8 @@ public class XinFaXianTest extends ShopTestBase {
 		assertEquals("平台通用", text(platform, 0, R.id.tv_xfx_merchant_name));
 		assertEquals("5", text(platform, 0, R.id.tv_xfx_amount));
 		assertEquals("将消耗100积分", text(platform, 0, R.id.tv_xfx_integral));
-		assertEquals(1, shops.getAdapter().getCount()); // 404 has ended
-		assertEquals("望京鲜果店", text(shops, 0, R.id.tv_xfx_merchant_name_g));
+		assertEquals(1, shops.getAdapter().getCount()); // 上海's only
+		assertEquals("陆家嘴生鲜", text(shops, 0, R.id.tv_xfx_merchant_name_g));
 		assertEquals("满20元使用", text(shops, 0, R.id.tv_xfx_limits));
 
 		logIn(open(LoginActivity.class));
@@ -98,7 +104,7 @@ public class XinFaXianTest extends ShopTestBase {
 		assertEquals("领取成功，剩余400积分", ShadowToast.getTextOfLatestToast());
 		assertEquals("400", integral());
 		assertEquals(2, server.store.list("my_tickets").length());
-		JSONObject taken = server.store.find("my_tickets", "ticket_id", "403");
+		JSONObject taken = server.store.find("my_tickets", "ticket_id", "405");
 		assertEquals("1", taken.getString("m_id"));
 		assertEquals("1", taken.getString("status"));
 	}

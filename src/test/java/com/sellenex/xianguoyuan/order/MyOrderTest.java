@@ -51,6 +51,10 @@ public class MyOrderTest extends OrderTestBase {
 		c.get().findViewById(R.id.tv_my_order_yiwancheng).performClick();
 		settle();
 		assertEquals(View.VISIBLE, c.get().findViewById(R.id.ll4_none).getVisibility()); // 已完成: none
+		server.store.find("orders", "order_id", unpaid).put("status", "已取消"); // cancelled elsewhere
+		pull((PullToRefreshListView) c.get().findViewById(R.id.lv_all2), false);
+		assertEquals(0, rows(c.get(), R.id.lv_all2).size());
+		assertEquals(View.VISIBLE, c.get().findViewById(R.id.ll2_none).getVisibility());
 	}
 
 	@Test

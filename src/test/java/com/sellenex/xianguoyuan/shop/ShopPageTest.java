@@ -243,10 +243,11 @@ public class ShopPageTest extends ShopTestBase {
 		refer.findViewById(R.id.tv_home_tuijian_lingjiang).performClick();
 		HomeLingJiang claim = follow(refer, HomeLingJiang.class);
 		assertEquals("13800000000", text(claim, R.id.phone));
+		((EditText) claim.findViewById(R.id.phone)).setText("13912345678");
 		claim.findViewById(R.id.tv_home_lingjiang_lingqu).performClick();
 		assertTrue(claim.isFinishing());
 		HomeLingJiangHou done = follow(claim, HomeLingJiangHou.class);
-		assertEquals("推荐券已在账号13800000000中", text(done, R.id.iv_home_lingjiang));
+		assertEquals("推荐券已在账号13912345678中", text(done, R.id.iv_home_lingjiang));
 	}
 
 	@Test
