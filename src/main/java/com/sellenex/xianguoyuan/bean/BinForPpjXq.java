@@ -1,70 +1,21 @@
 package com.sellenex.xianguoyuan.bean;
 
 /**
- * 品牌街详情商品
+ * 品牌街详情商品：预优惠商品的字段，另有单位现价与单位原价
  */
-public class BinForPpjXq {
-	private String id;
-	private String img;
-	private String name;
+public class BinForPpjXq extends BinForYuYouHui {
 	private String price;
-	private String price_all;
 	private String orgin_price;
-	private String orgin_price_all;
-	private String discount;
-	private String range;
-	public String getId() {
-		return id;
-	}
-	public void setId(String id) {
-		this.id = id;
-	}
-	public String getImg() {
-		return img;
-	}
-	public void setImg(String img) {
-		this.img = img;
-	}
-	public String getName() {
-		return name;
-	}
-	public void setName(String name) {
-		this.name = name;
-	}
 	public String getPrice() {
 		return price;
 	}
 	public void setPrice(String price) {
 		this.price = price;
 	}
-	public String getPrice_all() {
-		return price_all;
-	}
-	public void setPrice_all(String price_all) {
-		this.price_all = price_all;
-	}
 	public String getOrgin_price() {
 		return orgin_price;
 	}
 	public void setOrgin_price(String orgin_price) {
 		this.orgin_price = orgin_price;
-	}
-	public String getOrgin_price_all() {
-		return orgin_price_all;
-	}
-	public void setOrgin_price_all(String orgin_price_all) {
-		this.orgin_price_all = orgin_price_all;
-	}
-	public String getDiscount() {
-		return discount;
-	}
-	public void setDiscount(String discount) {
-		this.discount = discount;
-	}
-	public String getRange() {
-		return range;
-	}
-	public void setRange(String range) {
-		this.range = range;
 	}
 }
