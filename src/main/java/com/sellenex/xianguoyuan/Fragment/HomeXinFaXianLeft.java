@@ -32,6 +32,7 @@ public class HomeXinFaXianLeft extends Fragment implements
 	private View view;
 	private PullToRefreshListView lv_home_yuyouhui_left;
 	private ArrayList<BinForPinPaiJie> list = new ArrayList<BinForPinPaiJie>();
+	private HomeXinFaXianLeftAdapter homeXinFaXianLeftAdapter;
 	private int page = 1;
 	private int page_total = 0;
 	private String page_no;
@@ -54,6 +55,11 @@ public class HomeXinFaXianLeft extends Fragment implements
 	private void initViews() {
 		lv_home_yuyouhui_left = (PullToRefreshListView) view
 				.findViewById(R.id.lv_home_yuyouhui_left);
+		// A view made again loads again from page 1.
+		list.clear();
+		page = 1;
+		homeXinFaXianLeftAdapter = new HomeXinFaXianLeftAdapter(list);
+		lv_home_yuyouhui_left.setAdapter(homeXinFaXianLeftAdapter);
 		xutils();
 	}
 
@@ -99,12 +105,9 @@ public class HomeXinFaXianLeft extends Fragment implements
 							binForPinPaiJie.setName(name);
 							list.add(binForPinPaiJie);
 						}
-						// A new adapter is set on every reply, so after loading another page the
-						// list scrolls back to its top.
-						HomeXinFaXianLeftAdapter homeXinFaXianLeftAdapter = new HomeXinFaXianLeftAdapter(
-								list);
-						lv_home_yuyouhui_left
-								.setAdapter(homeXinFaXianLeftAdapter);
+						// The adapter is told of the new rows, so after loading another page the
+						// list keeps its scroll position.
+						homeXinFaXianLeftAdapter.notifyDataSetChanged();
 					} else {
 						Futil.showMessage("暂无更多数据");
 					}
@@ -126,9 +129,9 @@ public class HomeXinFaXianLeft extends Fragment implements
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		if (list != null) {
-			// This clears the list before the new page-1 reply arrives, so the old rows stay
-			// visible only until the adapter is next set.
+			// This clears the list before the new page-1 reply arrives, and the adapter is told.
 			list.clear();
+			homeXinFaXianLeftAdapter.notifyDataSetChanged();
 		}
 		page = 1 ;
 		xutils();

@@ -73,6 +73,7 @@ public class HomeXinFaXianRight extends Fragment implements ViewPager.OnPageChan
 					}
 					JSONArray platform = return_data.getJSONArray("platform");
 					strs1 = new ArrayList<String>();
+					list_l.clear();
 					for (int i = 0; i < platform.length(); i++) {
 						JSONObject object2 = platform.getJSONObject(i);
 						String id = object2.getString("id");
@@ -114,6 +115,7 @@ public class HomeXinFaXianRight extends Fragment implements ViewPager.OnPageChan
 
 					JSONArray shop = return_data.getJSONArray("shop");
 					strs2 = new ArrayList<String>();
+					list_g.clear();
 					for (int i = 0; i < shop.length(); i++) {
 						JSONObject object2 = shop.getJSONObject(i);
 						String id = object2.getString("id");

@@ -67,6 +67,8 @@ public class FindGuangGuang extends Activity implements OnPageChangeListener, On
 	private String com_id;
 	private List<View> lists = new ArrayList<View>();
 	private int screenWidth;
+	private FindGgMingDianAdapter adapter;
+	private FindGgChanPinAdapter adapter2;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -108,6 +110,8 @@ public class FindGuangGuang extends Activity implements OnPageChangeListener, On
 				// avoid duplicates.
 				if (list_cp != null) {
 					list_cp.clear();
+					if (adapter2 != null)
+						adapter2.notifyDataSetChanged();
 				}
 				dpage1 = 1;
 				xutils1();
@@ -149,6 +153,8 @@ public class FindGuangGuang extends Activity implements OnPageChangeListener, On
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				if (list_md != null) {
 					list_md.clear();
+					if (FindGuangGuang.this.adapter != null)
+						FindGuangGuang.this.adapter.notifyDataSetChanged();
 				}
 				dpage2 = 1;
 				xutils2();
@@ -245,8 +251,6 @@ public class FindGuangGuang extends Activity implements OnPageChangeListener, On
 	 * parses one endpoint's JSON into its list and adapter.
 	 */
 	private Handler handler = new Handler() {
-		private FindGgMingDianAdapter adapter;
-		private FindGgChanPinAdapter adapter2;
 
 		@Override
 		public void handleMessage(Message msg) {
@@ -291,10 +295,9 @@ public class FindGuangGuang extends Activity implements OnPageChangeListener, On
 							list_cp.add(bin);
 
 						}
-						// Page 1 builds the adapter around list_cp, and later pages only notify
-						// it. This means a later page can only be handled after page 1 has created
-						// adapter2.
-						if (dpage1 == 1) {
+						// Page 1, or the first reply when a pull-up came before it, builds the
+						// adapter around list_cp, and later pages only notify it.
+						if (dpage1 == 1 || adapter2 == null) {
 							adapter2 = new FindGgChanPinAdapter(list_cp);
 							adapter2.setHorizontalHalf(screenWidth);
 							gv_chanpin.setAdapter(adapter2);
@@ -353,9 +356,9 @@ public class FindGuangGuang extends Activity implements OnPageChangeListener, On
 								list_md.add(bin);
 
 							}
-							// Same rule as the grid: page 1 creates the adapter over list_md, and
-							// later pages append to the shared list and notify.
-							if (dpage2 == 1) {
+							// Same rule as the grid: page 1 (or the first reply) creates the adapter
+							// over list_md, and later pages append to the shared list and notify.
+							if (dpage2 == 1 || adapter == null) {
 								adapter = new FindGgMingDianAdapter(list_md);
 								lv_mingdian.setAdapter(adapter);
 							} else {

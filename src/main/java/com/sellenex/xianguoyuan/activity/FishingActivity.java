@@ -52,7 +52,7 @@ public class FishingActivity extends FragmentActivity implements View.OnClickLis
 		initViews();
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("type", "check_update");
-		Futil.xutils("http://mall.example/api/update.php", map, handler,
+		Futil.xutils("https://mall.example/api/update.php", map, handler,
 				-44, "0");
 		setListener();
 	}

@@ -194,6 +194,13 @@ public class HomeChooseProvince extends Activity implements View.OnClickListener
 		}
 	};
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (act == this)
+			act = null;
+	}
+
 	public static Activity getActivity() {
 		return act;
 	}

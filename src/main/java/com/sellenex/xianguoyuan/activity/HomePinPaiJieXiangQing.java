@@ -37,13 +37,14 @@ public class HomePinPaiJieXiangQing extends Activity implements
 	private ImageView iv_home_ppj_xiangqing_back;
 	private PullToRefreshListView lv_ppj_xaingqing;
 	private ArrayList<BinForPpjXq> list = new ArrayList<BinForPpjXq>();
+	private PpjXqAdapter adapter;
 	/**
-	 * page_no and page_total stay null until the first reply, so a pull-up before then fails in
-	 * parseInt.
+	 * page_no and page_total stay "0" until the first reply, so a pull-up before then finds no more
+	 * pages.
 	 */
 	private int page;
-	private String page_no;
-	private String page_total;
+	private String page_no = "0";
+	private String page_total = "0";
 	private String id;
 
 	@Override
@@ -64,6 +65,8 @@ public class HomePinPaiJieXiangQing extends Activity implements
 		lv_ppj_xaingqing.setOnRefreshListener(this);
 		lv_ppj_xaingqing.setMode(PullToRefreshBase.Mode.BOTH);
 		lv_ppj_xaingqing.setOnItemClickListener(this);
+		adapter = new PpjXqAdapter(list);
+		lv_ppj_xaingqing.setAdapter(adapter);
 		Intent intent = getIntent();
 		id = intent.getStringExtra("id");
 		name = intent.getStringExtra("name");
@@ -86,8 +89,9 @@ public class HomePinPaiJieXiangQing extends Activity implements
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// The list is cleared before the new request, so the reply rebuilds from empty rather than
-		// appending.
+		// appending; the adapter is told at once.
 		list.clear();	
+		adapter.notifyDataSetChanged();
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("type", "discount");
 		params.put("id", id);
@@ -174,10 +178,9 @@ public class HomePinPaiJieXiangQing extends Activity implements
 						bin.setRange(range);
 						list.add(bin);
 					}
-					// A new adapter is set on each reply, which resets the scroll position to the
-					// top.
-					PpjXqAdapter adapter = new PpjXqAdapter(list);
-					lv_ppj_xaingqing.setAdapter(adapter);
+					// The adapter set up with the list is told of the new rows, so the list keeps
+					// its scroll position.
+					adapter.notifyDataSetChanged();
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}

@@ -36,6 +36,7 @@ public class HomeShuCaiQu extends Activity implements View.OnClickListener,
 	private ImageView iv_home_yuyouhui_back;
 	private PullToRefreshListView lv_home_yuyouhui;
 	private ArrayList<BinForYuYouHui> list = new ArrayList<BinForYuYouHui>();
+	private HomeYuYouHuiAdapter adapter;
 	/**
 	 * page_total 0 means no reply has been seen yet, which lets the first request through the page
 	 * check.
@@ -65,6 +66,8 @@ public class HomeShuCaiQu extends Activity implements View.OnClickListener,
 				.findViewById(R.id.iv_home_yuyouhui_back);
 		lv_home_yuyouhui = (PullToRefreshListView) this
 				.findViewById(R.id.lv_home_yuyouhui);
+		adapter = new HomeYuYouHuiAdapter(list);
+		lv_home_yuyouhui.setAdapter(adapter);
 		// 获取省、市、区、地址
 		province = (String) Futil.getValue3(AppcationHome.getContext(), "province", 2);
 		city = (String) Futil.getValue3(AppcationHome.getContext(), "city", 2);
@@ -98,6 +101,7 @@ public class HomeShuCaiQu extends Activity implements View.OnClickListener,
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		if (list != null) {
 			list.clear();
+			adapter.notifyDataSetChanged();
 		}
 		// Pull-down resets to page 1 but keeps page_total, which the next reply overwrites.
 		dpage = 1;
@@ -166,9 +170,7 @@ public class HomeShuCaiQu extends Activity implements View.OnClickListener,
 							bin.setRange(range);
 							list.add(bin);
 						}
-						HomeYuYouHuiAdapter adapter = new HomeYuYouHuiAdapter(
-								list);
-						lv_home_yuyouhui.setAdapter(adapter);
+						adapter.notifyDataSetChanged();
 					} else {
 						Futil.showMessage("暂无更多数据");
 					}

@@ -86,9 +86,9 @@ public class HomeXingBiaoDian extends Activity implements OnClickListener,
 	private List<String> list_d;
 
 	private int page;
+	private HomeXingBiaoDianAdapter adapter;
 	@SuppressLint("HandlerLeak")
 	private Handler handler = new Handler() {
-		private HomeXingBiaoDianAdapter adapter;
 
 		public void handleMessage(Message msg) {
 			// -27 is the what code passed to Futil.xutils by requestDatas, so it carries merchant
@@ -138,16 +138,14 @@ public class HomeXingBiaoDian extends Activity implements OnClickListener,
 						bin.setImg(item.getString("logo"));
 						list.add(bin);
 					}
-					// On page 1 a new adapter is built over the shared list. Later pages only
-					// append to that same list and notify the existing adapter, so the list must
-					// not be replaced with another instance, only cleared.
-					if (dpage == 1) {
+					// On page 1, or when no page has built one yet, a new adapter is built over
+					// the shared list. Later pages only append to that same list and notify the
+					// existing adapter, so the list must not be replaced with another instance,
+					// only cleared.
+					if (dpage == 1 || adapter == null) {
 						adapter = new HomeXingBiaoDianAdapter(list);
 						lv_home_xingbiaodian.setAdapter(adapter);
 					} else {
-						// This branch relies on an earlier page-1 response having created the
-						// adapter. If a later page arrives before any page 1 response, adapter is
-						// still null here.
 						adapter.notifyDataSetChanged();
 					}
 				} catch (JSONException e) {
@@ -223,6 +221,8 @@ public class HomeXingBiaoDian extends Activity implements OnClickListener,
 			public void onClick(View v) {
 				if (list != null) {
 					list.clear();
+					if (adapter != null)
+						adapter.notifyDataSetChanged();
 				}
 				dpage = 1;
 				requestDatas("", "", "1", "");
@@ -282,6 +282,8 @@ public class HomeXingBiaoDian extends Activity implements OnClickListener,
 			public void onClick(View v) {
 				if (list != null) {
 					list.clear();
+					if (adapter != null)
+						adapter.notifyDataSetChanged();
 				}
 				dpage = 1;
 				requestDatas("", "", "", "");
@@ -305,7 +307,11 @@ public class HomeXingBiaoDian extends Activity implements OnClickListener,
 				InputStream input = getAssets().open("province_data.xml");
 				mHandler xmlHandler = new mHandler();
 
-				parser.parse(input, xmlHandler);
+				try {
+					parser.parse(input, xmlHandler);
+				} finally {
+					input.close();
+				}
 
 				cityList = xmlHandler.getCityList();
 				districtList = xmlHandler.getDistrictList();
@@ -381,6 +387,8 @@ public class HomeXingBiaoDian extends Activity implements OnClickListener,
 			public void onClick(View v) {
 				if (list != null) {
 					list.clear();
+					if (adapter != null)
+						adapter.notifyDataSetChanged();
 				}
 				dpage = 1;
 				requestDatas("", "", "", "");
@@ -602,6 +610,8 @@ public class HomeXingBiaoDian extends Activity implements OnClickListener,
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		if (list != null) {
 			list.clear();
+			if (adapter != null)
+				adapter.notifyDataSetChanged();
 		}
 		dpage = 1;
 		String tab = map1.get("tab");

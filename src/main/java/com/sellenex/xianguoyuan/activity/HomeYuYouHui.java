@@ -34,6 +34,7 @@ implements View.OnClickListener,AdapterView.OnItemClickListener,PullToRefreshBas
 	private ImageView iv_home_yuyouhui_back;
 	
 	private ArrayList<BinForYuYouHui> list = new ArrayList<BinForYuYouHui>();
+	private HomeYuYouHuiAdapter adapter;
 	private ViewStub vs2;
 	
 
@@ -61,6 +62,8 @@ implements View.OnClickListener,AdapterView.OnItemClickListener,PullToRefreshBas
 	private void initViews() {
 		iv_home_yuyouhui_back = (ImageView) findViewById(R.id.iv_home_yuyouhui_back);
 		lv_home_yuyouhui = (PullToRefreshListView) findViewById(R.id.lv_home_yuyouhui);
+		adapter = new HomeYuYouHuiAdapter(list);
+		lv_home_yuyouhui.setAdapter(adapter);
 		
 		// Location and community values are read once when the screen opens. Later changes only
 		// take effect when the activity is recreated.
@@ -93,6 +96,7 @@ implements View.OnClickListener,AdapterView.OnItemClickListener,PullToRefreshBas
 		// until the reply arrives.
 		if (list != null) {
 			list.clear();
+			adapter.notifyDataSetChanged();
 		}
 		dpage = 1;
 		xutils();
@@ -106,7 +110,7 @@ implements View.OnClickListener,AdapterView.OnItemClickListener,PullToRefreshBas
 		xutils();
 	}
 	private void xutils() {
-		String pathhuo = "http://shop.example/api/merchant.php";
+		String pathhuo = "https://shop.example/api/merchant.php";
 		HashMap<String, String> paramsmsh = new HashMap<String,String>();
 		paramsmsh.put("type","discount");
 		paramsmsh.put("page",""+dpage);
@@ -170,10 +174,9 @@ implements View.OnClickListener,AdapterView.OnItemClickListener,PullToRefreshBas
 								list.add(bin);
 							}
 							
-							// The whole list is given to a fresh adapter on every page, so the
-							// first visible row returns to the top after each load-more.
-							HomeYuYouHuiAdapter adapter = new HomeYuYouHuiAdapter(list);
-							lv_home_yuyouhui.setAdapter(adapter);
+							// The adapter is told of the new rows, so the list keeps its scroll
+							// position after each load-more.
+							adapter.notifyDataSetChanged();
 							
 						} else {
 							Futil.showMessage("暂无更多数据");

@@ -121,9 +121,9 @@ implements View.OnClickListener,AdapterView.OnItemClickListener,PullToRefreshBas
 							bin.setNew_(new_);
 							list.add(bin);
 						}
-						// Page 1 builds and attaches the adapter. Later pages only notify it, so a
-						// reply for dpage > 1 needs the adapter from an earlier page-1 load.
-						if (dpage==1) {
+						// Page 1, or the first reply when a pull-up came before it, builds and
+						// attaches the adapter. Later pages only notify it.
+						if (dpage==1 || adapter == null) {
 							adapter = new HomeZhuanShuTuiJianMoreAdapter(list);
 							gv_home_zhuanshu.setAdapter(adapter);
 						} else {
@@ -145,6 +145,8 @@ implements View.OnClickListener,AdapterView.OnItemClickListener,PullToRefreshBas
 		// Rows are dropped before the page-1 reply arrives, so the grid is empty while it reloads.
 		if (list != null) {
 			list.clear();
+			if (adapter != null)
+				adapter.notifyDataSetChanged();
 		}
 		dpage = 1;
 		xutils();

@@ -315,7 +315,7 @@ public class SouSou extends Activity implements View.OnClickListener {
 		map2.put("lat", latitude);
 		map2.put("lon", longitude);
 		map2.put("com_id", "" + com_id);
-		Futil.xutils("http://shop.example/api/merchant.php", map2, handler, -61,
+		Futil.xutils("https://shop.example/api/merchant.php", map2, handler, -61,
 				"0");
 	}
 
@@ -329,10 +329,11 @@ public class SouSou extends Activity implements View.OnClickListener {
 			list.clear();
 
 		// Copies every stored term in cursor order. An empty table leaves list empty. The cursor c
-		// is not closed here.
+		// is closed after.
 		for (c.moveToFirst(); !c.isAfterLast(); c.moveToNext()) {
 			list.add(c.getString(c.getColumnIndex("item")));
 		}
+		c.close();
 	}
 
 	@SuppressLint("HandlerLeak")

@@ -79,7 +79,7 @@ public class HomeHuoDongAdapter extends BaseAdapter {
 		holder.img.setImageUrl(parent.getContext(), bin.getImg());
 		// Strikes through the market price to mark it as the old price.
 		holder.tv_qian_before.getPaint().setFlags(
-				Paint.STRIKE_THRU_TEXT_FLAG);
+				holder.tv_qian_before.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		holder.tv_left.setText("已售：" + bin.getSell_num());
 		// Minus lowers the count but never below 0; the bean is updated and the list redrawn to
 		// show it. The listener is reset on each bind, so the captured position always matches the

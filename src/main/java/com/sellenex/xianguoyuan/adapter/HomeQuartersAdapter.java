@@ -72,8 +72,9 @@ public class HomeQuartersAdapter extends BaseAdapter {
 		holder.tv_title.setText(bin.getName());
 		holder.tv_info.setText(bin.getSend_info());
 		// An empty rate skips stars entirely. Otherwise it must parse as an integer: 0 shows none,
-		// 1-2 one star, 3-4 two, 5-6 three, 7-8 four, anything else all five. Stars are only made
-		// visible, never hidden, so a recycled row keeps stars from its previous binding.
+		// 1-2 one star, 3-4 two, 5-6 three, 7-8 four, anything else all five. A recycled row's stars
+		// are hidden first, as the branches only make stars visible.
+		for (ImageView star : new ImageView[] {holder.start1, holder.start2, holder.start3, holder.start4, holder.start5}) star.setVisibility(View.GONE);
 		if (!bin.getShop_rate().equals("")) {
 			if (Integer.parseInt(bin.getShop_rate()) == 0) {
 				View[] num = new View[] {};
