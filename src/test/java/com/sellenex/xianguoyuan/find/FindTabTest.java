@@ -28,8 +28,10 @@ import com.sellenex.xianguoyuan.activity.ShangPinXiangQing;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 
 /** The find tab: 逛逛 (shops and products) and the events list, against the stand-in. */
@@ -56,6 +58,23 @@ public class FindTabTest extends ShopTestBase {
 			ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y - dy, 0));
 		}
 		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y - 600, 0));
+	}
+
+	/**
+	 * Lays the list out again where its parent moves it (one pixel down, without a new measure), then
+	 * scrolls it a screen on, as a finger would while it loads.
+	 */
+	public static void layOutAndScroll(AbsListView list) {
+		list.layout(list.getLeft(), list.getTop() + 1, list.getRight(), list.getBottom() + 1);
+		list.scrollListBy(list.getHeight());
+	}
+
+	/** What the pull-to-refresh view calls when a pull ends. */
+	@SuppressWarnings("unchecked")
+	static <V extends View> PullToRefreshBase.OnRefreshListener2<V> refresh(PullToRefreshBase<V> ptr) throws Exception {
+		Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+		f.setAccessible(true);
+		return (PullToRefreshBase.OnRefreshListener2<V>) f.get(ptr);
 	}
 
 	static String text(AbsListView list, int position, int id) {
@@ -128,5 +147,35 @@ public class FindTabTest extends ShopTestBase {
 		Intent event = shadowOf((Activity) main).getNextStartedActivity();
 		assertEquals(HomeHuoDongZhanShiMoreXiangQing.class.getName(), event.getComponent().getClassName());
 		assertEquals("902", event.getStringExtra("id"));
+	}
+
+	@Test
+	public void shopsAndProductsPulledUpBeforeTheirFirstPageThenPulledDown() throws Exception {
+		for (int i = 1; i <= 8; i++) { // 13 featured products, 12 shops: two pages each
+			server.store.list("products").put(new JSONObject(server.store.find("products", "id", "207").toString())
+					.put("id", "27" + i).put("name", "黄瓜" + i).put("feature", "1"));
+			server.store.list("shops").put(new JSONObject(server.store.find("shops", "id", "101").toString())
+					.put("id", "9" + i).put("name", "新店" + i));
+		}
+		PullToRefreshBase<ListView> shops;
+		PullToRefreshBase<AbsListView> products;
+		synchronized (server.store) { // the server answers only once the pulls are made
+			FindGuangGuang gg = Robolectric.buildActivity(FindGuangGuang.class).setup().get();
+			shops = (PullToRefreshBase<ListView>) gg.findViewById(R.id.lv_for_vp);
+			products = (PullToRefreshBase<AbsListView>) gg.findViewById(R.id.gv_for_vp);
+			refresh(shops).onPullUpToRefresh(shops);
+			refresh(products).onPullUpToRefresh(products);
+		}
+		settle();
+		assertEquals(12 + 2, shops.getRefreshableView().getCount());
+		assertEquals(13, products.getRefreshableView().getCount());
+
+		refresh(shops).onPullDownToRefresh(shops);
+		layOutAndScroll(shops.getRefreshableView());
+		refresh(products).onPullDownToRefresh(products);
+		layOutAndScroll(products.getRefreshableView());
+		settle();
+		assertEquals(10 + 2, shops.getRefreshableView().getCount());
+		assertEquals(10, products.getRefreshableView().getCount());
 	}
 }

@@ -1,12 +1,16 @@
 package com.sellenex.xianguoyuan.find;
 
+import static com.sellenex.xianguoyuan.find.FindTabTest.layOutAndScroll;
 import static com.sellenex.xianguoyuan.find.FindTabTest.pullUp;
 import static com.sellenex.xianguoyuan.find.FindTabTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,6 +18,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sellenex.bian51.R;
 import com.sellenex.xianguoyuan.ShopTestBase;
+import com.sellenex.xianguoyuan.Fragment.HomeXinFaXianLeft;
 import com.sellenex.xianguoyuan.activity.FishingActivity;
 import com.sellenex.xianguoyuan.activity.HomePinPaiJieXiangQing;
 import com.sellenex.xianguoyuan.activity.LoginActivity;
@@ -22,6 +27,7 @@ import com.sellenex.xianguoyuan.constant.Futil;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -58,6 +64,7 @@ public class XinFaXianTest extends ShopTestBase {
 		pullUp(brands);
 		settle();
 		assertEquals("品牌9", text(brandList, 11, R.id.tv_home_yuyouhui_left_title));
+		assertTrue(brandList.getFirstVisiblePosition() > 0);
 
 		brandList.performItemClick(null, 1, 1);
 		HomePinPaiJieXiangQing brand = follow(main, HomePinPaiJieXiangQing.class);
@@ -72,10 +79,57 @@ public class XinFaXianTest extends ShopTestBase {
 		settle();
 		assertFalse(discounts.isRefreshing());
 		assertEquals("苹果9", text(rows, 12, R.id.tv_home_ppj_xq_name));
+		assertTrue(rows.getFirstVisiblePosition() > 0);
 		rows.performItemClick(null, 12, 12);
 		Intent product = shadowOf(brand).getNextStartedActivity();
 		assertEquals(ShangPinXiangQing.class.getName(), product.getComponent().getClassName());
 		assertEquals("219", product.getStringExtra("id"));
+
+		brand.onPullDownToRefresh(discounts);
+		layOutAndScroll(rows);
+		settle();
+		assertEquals(10 + 2, rows.getCount());
+		((HomeXinFaXianLeft) main.getSupportFragmentManager().findFragmentById(R.id.fl_home_xinfaxian))
+				.onPullDownToRefresh(brands);
+		layOutAndScroll(brandList);
+		settle();
+		assertEquals(10 + 2, brandList.getCount());
+	}
+
+	@Test
+	public void brandDiscountsPulledUpBeforeTheFirstPage() {
+		HomePinPaiJieXiangQing brand;
+		synchronized (server.store) { // the server answers only once the pull is made
+			brand = Robolectric.buildActivity(HomePinPaiJieXiangQing.class, new Intent(RuntimeEnvironment.getApplication(),
+					HomePinPaiJieXiangQing.class).putExtra("id", "301").putExtra("name", "果园优选")).setup().get();
+			brand.onPullUpToRefresh((PullToRefreshListView) brand.findViewById(R.id.lv_ppj_xaingqing));
+		}
+		settle();
+		ListView rows = ((PullToRefreshListView) brand.findViewById(R.id.lv_ppj_xaingqing)).getRefreshableView();
+		assertEquals("红富士苹果", text(rows, 1, R.id.tv_home_ppj_xq_name));
+	}
+
+	/** The new-find page shown is taken off and put back, so it makes its view again. */
+	private void remake(FishingActivity main) {
+		FragmentManager fm = main.getSupportFragmentManager();
+		Fragment page = fm.findFragmentById(R.id.fl_home_xinfaxian);
+		fm.beginTransaction().detach(page).commit();
+		fm.executePendingTransactions();
+		fm.beginTransaction().attach(page).commit();
+		fm.executePendingTransactions();
+		settle();
+	}
+
+	@Test
+	public void couponAndBrandPagesMadeAgainShowTheirRowsOnce() {
+		FishingActivity main = homeTab(R.id.tv_home_tab_right);
+		remake(main);
+		assertEquals(2, ((ListView) main.findViewById(R.id.lv_home_youhuiquan)).getAdapter().getCount());
+		assertEquals(1, ((GridView) main.findViewById(R.id.gv_home_youhuiquan)).getAdapter().getCount());
+		main.findViewById(R.id.tv_home_tab_left).performClick();
+		settle();
+		remake(main);
+		assertEquals(2 + 2, ((PullToRefreshListView) main.findViewById(R.id.lv_home_yuyouhui_left)).getRefreshableView().getCount());
 	}
 
 	@Test

@@ -1,5 +1,7 @@
 package com.sellenex.xianguoyuan.home;
 
+import static com.sellenex.xianguoyuan.find.FindTabTest.layOutAndScroll;
+import static com.sellenex.xianguoyuan.find.FindTabTest.pullUp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,6 +36,7 @@ import com.sellenex.xianguoyuan.constant.Futil;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -183,6 +186,7 @@ public class HomeJobsTest extends ShopTestBase {
 		s.findViewById(R.id.rl_home_xingbiaodian_2).performClick();
 		s.findViewById(R.id.rl_home_xingbiaodian_2).performClick();
 		s.onPullDownToRefresh(lv);
+		layOutAndScroll(lv.getRefreshableView());
 		settle();
 		assertEquals(1, rows(lv).getCount());
 		assertEquals("朝阳蔬菜铺", text(rows(lv), 0, R.id.tv_home_xingbiaodian_title, lv));
@@ -192,9 +196,43 @@ public class HomeJobsTest extends ShopTestBase {
 		assertEquals(4, districts.getCount()); // 北京市's in province_data.xml
 		click(districts, 1); // 海淀区
 		s.onPullDownToRefresh(lv);
+		layOutAndScroll(lv.getRefreshableView());
 		settle();
 		assertEquals(1, rows(lv).getCount());
 		assertEquals("中关村果园", text(rows(lv), 0, R.id.tv_home_xingbiaodian_title, lv));
+
+		s.findViewById(R.id.rl_home_xingbiaodian_1).performClick();
+		popup().findViewById(R.id.tv_qb).performClick(); // 全部
+		layOutAndScroll(lv.getRefreshableView());
+		settle();
+		assertEquals(3, rows(lv).getCount());
+	}
+
+	@Test
+	public void starShopsPulledUpBeforeTheFirstPage() throws Exception {
+		locate("北京市", "北京市");
+		Futil.saveValue3(RuntimeEnvironment.getApplication(), "community_id", "1111", 2);
+		addShops(9); // 11 shops in 望京花园
+		PullToRefreshListView lv;
+		synchronized (server.store) { // the server answers only once the pull is made
+			HomeXingBiaoDian s = Robolectric.buildActivity(HomeXingBiaoDian.class).setup().get();
+			lv = (PullToRefreshListView) s.findViewById(R.id.lv_home_xingbiaodian);
+			s.onPullUpToRefresh(lv);
+		}
+		settle();
+		assertEquals(11, rows(lv).getCount());
+	}
+
+	@Test
+	public void communityShopRowRecycledShowsItsOwnStars() {
+		Futil.saveValue3(RuntimeEnvironment.getApplication(), "community_id", "1111", 2);
+		HomeQuarters quarters = fromHome(R.id.tv_home_community, HomeQuarters.class);
+		ListView shops = (ListView) quarters.findViewById(R.id.lv_quarters);
+		View row = shops.getAdapter().getView(0, null, shops); // 望京鲜果店, rate 8: four stars
+		assertEquals(View.VISIBLE, row.findViewById(R.id.start4).getVisibility());
+		row = shops.getAdapter().getView(1, row, shops); // the row recycled for 朝阳蔬菜铺, rate 6: three
+		assertEquals(View.VISIBLE, row.findViewById(R.id.start3).getVisibility());
+		assertEquals(View.GONE, row.findViewById(R.id.start4).getVisibility());
 	}
 
 	@Test
@@ -210,7 +248,7 @@ public class HomeJobsTest extends ShopTestBase {
 	}
 
 	@Test
-	public void discountsOfTheCommunity() {
+	public void discountsOfTheCommunity() throws Exception {
 		locate("北京市", "北京市");
 		Futil.saveValue3(RuntimeEnvironment.getApplication(), "community_id", "1111", 2);
 		HomeYuYouHui y = fromHome(R.id.tv_home_yuyouhui, HomeYuYouHui.class);
@@ -221,6 +259,16 @@ public class HomeJobsTest extends ShopTestBase {
 		assertEquals("8折", text(rows(lv), 0, R.id.tv_home_discount, lv));
 		click(lv.getRefreshableView(), 2);
 		assertEquals("203", started(y, ShangPinXiangQing.class, "id"));
+
+		addProducts(7, "1", "0"); // 11 discounts
+		y.onPullDownToRefresh(lv);
+		layOutAndScroll(lv.getRefreshableView());
+		settle();
+		assertEquals(10, rows(lv).getCount());
+		pullUp(lv);
+		settle();
+		assertEquals(11, rows(lv).getCount());
+		assertTrue(lv.getRefreshableView().getFirstVisiblePosition() > 0);
 	}
 
 	@Test
@@ -233,11 +281,17 @@ public class HomeJobsTest extends ShopTestBase {
 		PullToRefreshListView lv = (PullToRefreshListView) v.findViewById(R.id.lv_home_yuyouhui);
 		assertEquals(10, rows(lv).getCount());
 		assertEquals("有机西兰花", text(rows(lv), 0, R.id.tv_home_title, lv));
-		v.onPullUpToRefresh(lv);
+		pullUp(lv);
 		settle();
 		assertEquals(11, rows(lv).getCount());
+		assertTrue(lv.getRefreshableView().getFirstVisiblePosition() > 0);
 		click(lv.getRefreshableView(), 11);
 		assertEquals("88", started(v, ShangPinXiangQing.class, "id"));
+
+		v.onPullDownToRefresh(lv);
+		layOutAndScroll(lv.getRefreshableView());
+		settle();
+		assertEquals(10, rows(lv).getCount());
 	}
 
 	@Test
@@ -253,5 +307,23 @@ public class HomeJobsTest extends ShopTestBase {
 		assertEquals(11, grid.getCount());
 		click(grid, 10);
 		assertEquals("85", started(z, ShangPinXiangQing.class, "id"));
+
+		z.onPullDownToRefresh(gv);
+		layOutAndScroll(grid);
+		settle();
+		assertEquals(10, grid.getCount());
+	}
+
+	@Test
+	public void featuredPulledUpBeforeTheFirstPage() throws Exception {
+		addProducts(6, "0", "1"); // 11 featured
+		PullToRefreshGridView gv;
+		synchronized (server.store) { // the server answers only once the pull is made
+			HomeZhuanShuTuiJianMore z = Robolectric.buildActivity(HomeZhuanShuTuiJianMore.class).setup().get();
+			gv = (PullToRefreshGridView) z.findViewById(R.id.gv_home_zhuanshu);
+			z.onPullUpToRefresh(gv);
+		}
+		settle();
+		assertEquals(11, gv.getRefreshableView().getCount());
 	}
 }
