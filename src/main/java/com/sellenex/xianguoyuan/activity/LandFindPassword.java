@@ -37,6 +37,13 @@ public class LandFindPassword extends Activity implements View.OnClickListener {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Ends the countdown thread at its next tick, so it stops holding the screen.
+		time = 0;
+	}
+
 	private void setListener() {
 		iv_land_phone_fast_regist_back.setOnClickListener(this);
 		tv_tijiao_forget.setOnClickListener(this);
@@ -112,6 +119,7 @@ public class LandFindPassword extends Activity implements View.OnClickListener {
 					if (state.equals("1")) {// 1代表成功
 						// time is set before the thread starts, so its loop sees 60 and runs for
 						// about one minute.
+						boolean counting = time > 0;
 						time = 60;
 						String return_data = object.getString("return_data");
 						Futil.showMessage(return_data);
@@ -121,6 +129,11 @@ public class LandFindPassword extends Activity implements View.OnClickListener {
 								.setClickable(false);
 						// The thread changes time and then posts -3. The UI thread reads time when
 						// it handles the message, so the label can be a second behind the counter.
+						// A second reply restarts the running countdown from 60; only the first
+						// starts the timer thread.
+						if (counting) {
+							return;
+						}
 						new Thread(new Runnable() {
 							@Override
 							public void run() {
@@ -175,6 +188,6 @@ public class LandFindPassword extends Activity implements View.OnClickListener {
 			}
 		}
 	};
-	private int time;
+	private volatile int time;
 	private int count = 0;
 }

@@ -40,6 +40,13 @@ public class LandPhoneFastRegist extends Activity implements View.OnClickListene
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Ends the countdown thread at its next tick, so it stops holding the screen.
+		time = 0;
+	}
+
 	private void setListener() {
 		iv_land_phone_fast_regist_back.setOnClickListener(this);
 		iv_regist_agree.setOnClickListener(this);
@@ -127,12 +134,18 @@ public class LandPhoneFastRegist extends Activity implements View.OnClickListene
 					if (state.equals("1")) {// 1代表成功
 						// time is set before the thread starts, so the loop runs about 60
 						// one-second ticks.
+						boolean counting = time > 0;
 						time = 60;
 						// The button stays unclickable until the final tick sees time equal 0,
 						// which prevents a second SMS during the countdown.
 						tv_regist_yanzheng_number.setClickable(false);
 						// Each tick changes time off the UI thread. The -3 handler reads the
 						// shared field later, so the shown number can lag behind.
+						// A second reply restarts the running countdown from 60; only the first
+						// starts the timer thread.
+						if (counting) {
+							return;
+						}
 						new Thread(new Runnable() {
 							@Override
 							public void run() {
@@ -199,6 +212,6 @@ public class LandPhoneFastRegist extends Activity implements View.OnClickListene
 			}
 		}
 	};
-	private int time;
+	private volatile int time;
 	private int count = 0;
 }

@@ -51,7 +51,7 @@ public class MyJiFen extends Activity implements View.OnClickListener {
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("type", "integral");
 		Futil.AddHashMap(map);
-		Futil.xutils("http://api.shop.example/api/ucenter.php", map, handler,-49, "0");
+		Futil.xutils("https://api.shop.example/api/ucenter.php", map, handler,-49, "0");
 	}
 
 

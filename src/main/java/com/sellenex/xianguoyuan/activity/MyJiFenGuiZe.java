@@ -37,7 +37,7 @@ private TextView tv_integral_rule;
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("type", "integralRule");
 		Futil.AddHashMap(map);
-		Futil.xutils("http://api.shop.example/api/ucenter.php", map, handler, -50, "0");
+		Futil.xutils("https://api.shop.example/api/ucenter.php", map, handler, -50, "0");
 	}
 
 	@Override

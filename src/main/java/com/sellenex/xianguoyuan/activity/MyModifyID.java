@@ -55,7 +55,7 @@ public class MyModifyID extends Activity implements View.OnClickListener {
 				map.put("option", "idcard");
 				map.put("val", et_my_id.getText().toString());
 				Futil.AddHashMap(map);
-				Futil.xutils("http://api.shop.example/api/editUserInfo.php", map, handler, -20, "0");
+				Futil.xutils("https://api.shop.example/api/editUserInfo.php", map, handler, -20, "0");
 			}else{
 				Futil.showMessage("请输入正确的身份证号");
 			}

@@ -32,8 +32,8 @@ import com.xutlstools.httptools.GetJSONObjectPostFile2;
 import com.xutlstools.httptools.GetJsonListener;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -305,16 +305,16 @@ public class MyPersonalBuQuanInformation extends Activity implements
 			}
 			super.onActivityResult(requestCode, resultCode, data);
 		} catch (Exception e) {
-
+			Futil.showMessage("图片设置失败");
 		}
 	}
 
 	private void changePage() {
 		String head_ = (String) Futil.getValue(this, "head", 2);
-		// sub takes portraitName only while a head name is stored, and the image is shown only if
-		// that file decodes.
+		// sub takes the stored head name, if any, and the image is shown only if that file
+		// decodes.
 		if (!head_.equals("")) {
-			sub = portraitName;
+			sub = head_;
 			bm = BitmapFactory.decodeFile(Command.IMAGE_DIR +head_);
 			if (bm != null) {
 				head.setImageBitmap(bm);
@@ -351,9 +351,6 @@ public class MyPersonalBuQuanInformation extends Activity implements
 						2).toString() + "_"
 				+ new SimpleDateFormat("yyyyMMddHHmmss").format(new Date())
 				+ "_" + sj + ".jpg";
-		// The name is saved before the crop runs, so "head" points to the new file even if the
-		// crop is later cancelled.
-		Futil.saveValue(this, "head", portraitName, 2);
 		file = new File(Command.IMAGE_DIR, portraitName);
 		// The crop is asked both to write to file and to return the bitmap in "data".
 		// getImageToView then writes the returned bitmap into the same file.
@@ -380,9 +377,13 @@ public class MyPersonalBuQuanInformation extends Activity implements
 			try {
 				// This writes the returned bitmap as JPEG at quality 100, replacing whatever the
 				// crop wrote to file.
-				bm.compress(Bitmap.CompressFormat.JPEG, 100,
-						new FileOutputStream(file));
-			} catch (FileNotFoundException e) {
+				FileOutputStream out = new FileOutputStream(file);
+				bm.compress(Bitmap.CompressFormat.JPEG, 100, out);
+				out.close();
+				// The new name is kept only once its file is written, so a cancelled crop keeps
+				// the last head.
+				Futil.saveValue(this, "head", portraitName, 2);
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		}

@@ -32,8 +32,8 @@ import com.xutlstools.httptools.GetJSONObjectPostFile;
 import com.xutlstools.httptools.GetJsonListener;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -273,6 +273,7 @@ public class MyPersonalInformation extends Activity implements View.OnClickListe
             }
             super.onActivityResult(requestCode, resultCode, data);
         } catch (Exception e) {
+            Futil.showMessage("图片设置失败");
         }
 
     }
@@ -309,7 +310,6 @@ public class MyPersonalInformation extends Activity implements View.OnClickListe
                 + "_"
                 + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date())
                 + "_" + sj + ".jpg";
-        Futil.saveValue((MyPersonalInformation.this), "head", portraitName, 2);
         file = new File(Command.IMAGE_DIR, portraitName);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
         intent.putExtra("return-data", true);
@@ -324,11 +324,13 @@ public class MyPersonalInformation extends Activity implements View.OnClickListe
             url_image = file.getAbsolutePath();
             Log.v("TAG","url_image:"+url_image);
             try {
-                bm.compress(Bitmap.CompressFormat.JPEG, 100,
-                        new FileOutputStream(file));
+                FileOutputStream out = new FileOutputStream(file);
+                bm.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                out.close();
+                Futil.saveValue((MyPersonalInformation.this), "head", portraitName, 2);
                 uploadFile();
 
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }

@@ -70,7 +70,7 @@ public class MySheZhi extends Activity implements View.OnClickListener {
         case R.id.rl_my_shezhi_gengxin:
             HashMap<String, String> map = new HashMap<String, String>();
             map.put("type", "check_update");
-            Futil.xutils("http://shop.example/api/update.php", map, handler, -44, "0");
+            Futil.xutils("https://shop.example/api/update.php", map, handler, -44, "0");
             break;
         case R.id.rl_my_shezhi_huancun:
             Futil.clearValues(MySheZhi.this, "shopcar");
@@ -149,6 +149,7 @@ public class MySheZhi extends Activity implements View.OnClickListener {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Futil.showMessage("检查更新失败");
                 }
             }
         }

@@ -184,6 +184,7 @@ public class MyShouCang extends Activity implements View.OnClickListener, ViewPa
                     {
                         @Override
                         public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id)             {
+                            final BinForMyScCp row = list.get(position);
                             Futil.showDialog(context, "是否删除当前内容", "取消", "删除", new DialogInterface.OnClickListener()
                             {
                                 @Override
@@ -195,7 +196,7 @@ public class MyShouCang extends Activity implements View.OnClickListener, ViewPa
                                     if (which == DialogInterface.BUTTON_NEGATIVE)
                                     {
                                         //删除
-                                        xUtils1(list.get(position).getId(), position);
+                                        xUtils1(row.getId(), row);
                                     }
                                 }
                             });
@@ -265,6 +266,7 @@ public class MyShouCang extends Activity implements View.OnClickListener, ViewPa
                         @Override
                         public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id)
                         {
+                            final BinForMyScSj row = list2.get(position);
                             Futil.showDialog(context, "是否删除当前店铺", "取消", "删除", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which)
@@ -272,7 +274,7 @@ public class MyShouCang extends Activity implements View.OnClickListener, ViewPa
                                     if (which == DialogInterface.BUTTON_NEGATIVE)
                                     {
                                         //删除
-                                        xUtils2(list2.get(position).getId(), position);
+                                        xUtils2(row.getId(), row);
                                     }
                                 }
                             });
@@ -347,10 +349,10 @@ public class MyShouCang extends Activity implements View.OnClickListener, ViewPa
     };
 
     /**
-     * Deletes one product favourite by its favour row id. position is captured when the dialog
-     * opens, so it refers to the list as it was then.
+     * Deletes one product favourite by its favour row id. The row is taken when the dialog opens
+     * and removed by itself, as other deletes' replies may have moved it since.
      */
-    private void xUtils1(String id, final int position)
+    private void xUtils1(String id, final BinForMyScCp row)
     {
         HashMap<String, String> map = new HashMap<>();
         map.put("type","del");
@@ -363,7 +365,7 @@ public class MyShouCang extends Activity implements View.OnClickListener, ViewPa
                     // getString throws if return_data is missing, which skips the local removal.
                     // So a row leaves the list only when the reply carries return_data.
                     result.getString("return_data");
-                    list.remove(position);
+                    list.remove(row);
                     adapter.notifyDataSetChanged();
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -381,7 +383,7 @@ public class MyShouCang extends Activity implements View.OnClickListener, ViewPa
      * Deletes one shop favourite. The local row is removed and the list refreshed even if
      * return_data is missing, because the removal sits outside the try block.
      */
-    private void xUtils2(String id, final int position)
+    private void xUtils2(String id, final BinForMyScSj row)
     {
         HashMap<String, String> map = new HashMap<>();
         map.put("type","del");
@@ -396,10 +398,9 @@ public class MyShouCang extends Activity implements View.OnClickListener, ViewPa
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                    // position must still be within list2's bounds when the reply arrives. If the
-                    // list has changed size in the meantime, remove throws
-                    // IndexOutOfBoundsException.
-                    list2.remove(position);
+                    // The row is removed by itself, not by its place, which an earlier delete's
+                    // reply may have changed.
+                    list2.remove(row);
                     adapter2.notifyDataSetChanged();
             }
 

@@ -35,6 +35,7 @@ public class MyWoDeHuoDong extends Activity implements PullToRefreshBase.OnRefre
     private LinearLayout ll_none;
     private String page_no;
     private ArrayList<BinForMyActivity> list = new ArrayList<>();
+    private MyActivityAdapter adapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -124,7 +125,7 @@ public class MyWoDeHuoDong extends Activity implements PullToRefreshBase.OnRefre
                     }
                     // A new adapter is set on every reply. This rebuilds the list view, which may
                     // reset the scroll position.
-                    MyActivityAdapter adapter = new MyActivityAdapter(list);
+                    adapter = new MyActivityAdapter(list);
                     lv_my_activity.setAdapter(adapter);
                     lv_my_activity.onRefreshComplete();
                 } catch (JSONException e)
@@ -139,9 +140,13 @@ public class MyWoDeHuoDong extends Activity implements PullToRefreshBase.OnRefre
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView)
     {
-        // The list is cleared before the reply arrives, so it stays empty until the request
-        // returns.
+        // The list is cleared, and its adapter told, before the reply arrives, so it stays empty
+        // until the request returns.
         list.clear();
+        if (adapter != null)
+        {
+            adapter.notifyDataSetChanged();
+        }
         HashMap<String, String> map = new HashMap<>();
         map.put("type","myAct");
         Futil.AddHashMap(map);

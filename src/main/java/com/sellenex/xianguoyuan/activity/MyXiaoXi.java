@@ -25,7 +25,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Paged message list; pages are appended to list and the adapter is created once, on page 1.
+ * Paged message list; pages are appended to list and the adapter is created once, by the first reply.
  */
 public class MyXiaoXi extends Activity implements View.OnClickListener, AdapterView.OnItemClickListener,
         PullToRefreshBase.OnRefreshListener2<ListView>
@@ -38,10 +38,9 @@ public class MyXiaoXi extends Activity implements View.OnClickListener, AdapterV
 	 */
 	private int record_total = 0;
 	private ArrayList<BinForMyXiaoXi> list = new ArrayList<BinForMyXiaoXi>();
+	private MyXiaoXiAdapter adapter;
 	private Handler handler = new Handler()
 	{
-		private MyXiaoXiAdapter adapter;
-
 		@Override
 		public void handleMessage(android.os.Message msg)
 		{
@@ -78,9 +77,9 @@ public class MyXiaoXi extends Activity implements View.OnClickListener, AdapterV
 							bin.setImg(img);
 							list.add(bin);
 						}
-						// Page 1 creates the adapter, and later pages only notify it. A later page
-						// that arrives before any page 1 would find adapter still null.
-						if (dpage == 1)
+						// The first reply creates the adapter, whichever page it holds (a pull-up can
+						// come before page 1's reply), and later replies only notify it.
+						if (adapter == null)
 						{
 							adapter = new MyXiaoXiAdapter(list);
 							lv_my_xiaoxi.setAdapter(adapter);
@@ -153,6 +152,10 @@ public class MyXiaoXi extends Activity implements View.OnClickListener, AdapterV
 		if (list != null)
 		{
 			list.clear();
+			if (adapter != null)
+			{
+				adapter.notifyDataSetChanged();
+			}
 		}
 		dpage = 1;
 		xutils();

@@ -41,6 +41,7 @@ public class MyYouHuiQuan extends Activity implements View.OnClickListener,
 	private int page=1;
 	private int page_total=0;
 	private ArrayList<BinForMyCoupons> list = new ArrayList<BinForMyCoupons>();
+	private MyCouponsAdapter adapter;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -116,7 +117,7 @@ public class MyYouHuiQuan extends Activity implements View.OnClickListener,
 						list.add(bin);
 					}
 					// A fresh adapter is built over the whole accumulated list on every response.
-					MyCouponsAdapter adapter = new MyCouponsAdapter(list);
+					adapter = new MyCouponsAdapter(list);
 					lv_my_coupons.setAdapter(adapter);					
 					}else{
 						Futil.showMessage("暂无更多数据");
@@ -135,6 +136,9 @@ public class MyYouHuiQuan extends Activity implements View.OnClickListener,
 		// The list is emptied before page is reset, so a reload starts from no items.
 		if(list != null) {
 			list.clear();
+			if(adapter != null) {
+				adapter.notifyDataSetChanged();
+			}
 		}
 			page=1;
 

@@ -35,6 +35,7 @@ public class Futil {
 	}
 
 	public static void showProgress(Context mContext) {
+		dismissProgress();
 		dialog = new ProgressDialog(mContext);
 		dialog.setMessage("加载中...");
 		dialog.show();
@@ -43,6 +44,7 @@ public class Futil {
 	public static void dismissProgress() {
 		if (dialog != null) {
 			dialog.dismiss();
+			dialog = null;
 		}
 	}
 
