@@ -184,6 +184,11 @@ public class ProfileTest extends AccountTestBase {
 		assertEquals("图片设置成功", ShadowToast.getTextOfLatestToast());
 		assertArrayEquals(Files.readAllBytes(head.toPath()), avatar(seed()));
 
+		popup(p, R.id.choose_album); // another pick, its crop cancelled: the head stays
+		shadowOf(p).receiveResult(shadowOf(p).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(album));
+		shadowOf(p).receiveResult(shadowOf(p).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+		assertEquals(head.getName(), Futil.getValue(p, "head", 2));
+
 		ImageView tabHead = (ImageView) backToTab().findViewById(R.id.tv_my_head);
 		assertEquals(320, ((BitmapDrawable) tabHead.getDrawable()).getBitmap().getWidth());
 	}

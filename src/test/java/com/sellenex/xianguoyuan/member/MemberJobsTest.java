@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
@@ -39,6 +40,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -78,6 +80,11 @@ public class MemberJobsTest extends ShopTestBase {
 
 	private static String rowText(ListView lv, int position, int id) {
 		return ((TextView) lv.getAdapter().getView(position, null, lv).findViewById(id)).getText().toString();
+	}
+
+	/** Lays the list out again in a new frame, as its parent does when it resizes. */
+	public static void layOut(ListView lv) {
+		lv.layout(lv.getLeft(), lv.getTop(), lv.getRight(), lv.getBottom() + 1);
 	}
 
 	private void dialogButton(int which) {
@@ -168,10 +175,28 @@ public class MemberJobsTest extends ShopTestBase {
 		assertEquals(15, lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount());
 
 		messages.onPullDownToRefresh(ptr);
+		layOut(lv); // before page 1 comes back
 		settle();
 		assertEquals(10, lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount());
 		lv.performItemClick(null, 1, 0);
 		assertEquals(MyXiaoXiXiangQing.class.getName(), shadowOf(messages).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void messagesPulledUpBeforeTheFirstReplyShowBothPages() throws Exception {
+		for (int i = 0; i < 8; i++) {
+			server.store.list("messages").put(new JSONObject().put("title", "通知" + i).put("publish", "2026-12-01")
+					.put("content", "内容" + i).put("img", ""));
+		}
+		logIn(open(LoginActivity.class));
+		MyXiaoXi messages;
+		synchronized (server.store) { // the server can't answer page 1 before the pull-up
+			messages = Robolectric.buildActivity(MyXiaoXi.class).setup().get();
+			messages.onPullUpToRefresh((PullToRefreshListView) messages.findViewById(R.id.lv_my_xiaoxi));
+		}
+		settle();
+		ListView lv = ((PullToRefreshListView) messages.findViewById(R.id.lv_my_xiaoxi)).getRefreshableView();
+		assertEquals(11, lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount());
 	}
 
 	@Test
@@ -222,6 +247,35 @@ public class MemberJobsTest extends ShopTestBase {
 		assertEquals("202", server.store.list("favors").getJSONObject(0).getString("shopping_id"));
 	}
 
+	/** Deletes the list's first two rows, the second confirmed before the first delete's reply is handled. */
+	private void deleteTwoRows(ListView lv) throws Exception {
+		synchronized (server.store) { // the server can't answer the first delete yet
+			lv.getOnItemLongClickListener().onItemLongClick(lv, null, 0, 0);
+			ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			lv.getOnItemLongClickListener().onItemLongClick(lv, null, 1, 1);
+			ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		}
+		while (Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.isAlive() && t.getName().equals("http-post"))) {
+			Thread.sleep(5); // the first reply waits on the main thread, behind the second confirm
+		}
+		settle();
+	}
+
+	@Test
+	public void twoRowsDeletedBeforeTheFirstReplyBothGo() throws Exception {
+		favor("1", "201");
+		favor("1", "202");
+		favor("0", "101");
+		favor("0", "103");
+		MyShouCang favourites = fromMyTab(R.id.ll_my_shoucang, MyShouCang.class);
+		for (int i = 0; i < 2; i++) {
+			deleteTwoRows(page(favourites, i));
+			assertEquals(0, page(favourites, i).getAdapter().getCount());
+		}
+		assertEquals(0, server.store.list("favors").length());
+	}
+
 	@Test
 	public void clearingATabAsksFirstAndCancelKeepsIt() throws Exception {
 		favor("1", "201");
@@ -264,5 +318,10 @@ public class MemberJobsTest extends ShopTestBase {
 		settle();
 		assertEquals("暂无更多数据", ShadowToast.getTextOfLatestToast());
 		assertEquals(11, lv.getAdapter().getCount() - extra);
+
+		coupons.onPullDownToRefresh(ptr);
+		layOut(lv); // before page 1 comes back
+		settle();
+		assertEquals(10, lv.getAdapter().getCount() - extra);
 	}
 }
