@@ -181,7 +181,7 @@ public class ShopCarFragment extends Fragment implements View.OnClickListener {
 	private void xutils() {
 		HashMap<String, String> map = new HashMap<>();
 		map.put("type", "cart_list");
-		Futil.xutils("http://shop.example/api/shopping_cart.php", map, shop_handler, -101, "0");
+		Futil.xutils("https://shop.example/api/shopping_cart.php", map, shop_handler, -101, "0");
 	}
 
 	// -101: cart list, -102: recommendations, 202: selection changed, 203: quantity changed
@@ -383,7 +383,7 @@ public class ShopCarFragment extends Fragment implements View.OnClickListener {
 	private void xutils3() {
 		HashMap<String, String> map = new HashMap<>();
 		map.put("type", "cart_recommend");
-		Futil.xutils("http://shop.example/api/shopping_cart.php", map, shop_handler, -102, "0");
+		Futil.xutils("https://shop.example/api/shopping_cart.php", map, shop_handler, -102, "0");
 	}
 
 	private void xutils4(String id, final int position) {
@@ -392,7 +392,7 @@ public class ShopCarFragment extends Fragment implements View.OnClickListener {
 		map.put("cart_id", id);
 
 		Futil.AddHashMap(map);
-		new GetJSONObjectPostUtil("http://shop.example/api/shopping_cart.php", map,
+		new GetJSONObjectPostUtil("https://shop.example/api/shopping_cart.php", map,
 				new GetJsonListener() {
 
 					@Override
@@ -433,7 +433,7 @@ public class ShopCarFragment extends Fragment implements View.OnClickListener {
 			builder.deleteCharAt(0);
 		map.put("product", builder.toString());
 
-		new GetJSONObjectPostUtil("http://shop.example/api/shopping_cart.php", map,
+		new GetJSONObjectPostUtil("https://shop.example/api/shopping_cart.php", map,
 				new GetJsonListener() {
 
 					@Override
@@ -470,7 +470,7 @@ public class ShopCarFragment extends Fragment implements View.OnClickListener {
 
 								Futil.AddHashMap(map);
 								new GetJSONObjectPostUtil(
-										"http://shop.example/api/shopping_cart.php", map,
+										"https://shop.example/api/shopping_cart.php", map,
 										new GetJsonListener() {
 
 											@Override

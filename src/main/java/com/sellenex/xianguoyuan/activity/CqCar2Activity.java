@@ -357,21 +357,21 @@ public class CqCar2Activity extends Activity implements View.OnClickListener{
 	}
 	
 	private void xutils() {
-		String url = "http://shop.example/api/shopping_cart.php";
+		String url = "https://shop.example/api/shopping_cart.php";
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("type", "cart_list");
 		Futil.xutils(url, map, shop_handler, -101, "0");
 	}
 	
 	private void xutils3() {
-		String url = "http://shop.example/api/shopping_cart.php";
+		String url = "https://shop.example/api/shopping_cart.php";
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("type", "cart_recommend");
 		Futil.xutils(url, map, shop_handler, -102, "0");
 	}
 	
 	private void xutils4(String id, final int position) {
-		String url = "http://shop.example/api/shopping_cart.php";
+		String url = "https://shop.example/api/shopping_cart.php";
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("type", "cart_del");
 		map.put("cart_id", id);
@@ -405,7 +405,7 @@ public class CqCar2Activity extends Activity implements View.OnClickListener{
 	}
 	
 	private void xutils2() {
-		String url = "http://shop.example/api/shopping_cart.php";
+		String url = "https://shop.example/api/shopping_cart.php";
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("type", "cart_update");
 		Futil.AddHashMap(map);
@@ -447,7 +447,7 @@ public class CqCar2Activity extends Activity implements View.OnClickListener{
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
 								if (-2==which) {
-									String url="http://shop.example/api/shopping_cart.php";
+									String url="https://shop.example/api/shopping_cart.php";
 									HashMap<String, String> map=new HashMap<String, String>();
 									map.put("type", "del_all");
 									Futil.AddHashMap(map);

@@ -537,7 +537,7 @@ public class ShangPinXiangQing extends Activity implements View.OnClickListener,
 		// until plus or minus is pressed.
 		map.put("num", tv_model_shuzi.getText().toString());
 		Futil.AddHashMap(map);
-		Futil.xutils("http://shop.example/api/shopping_cart.php", map, handler, -45, "1");
+		Futil.xutils("https://shop.example/api/shopping_cart.php", map, handler, -45, "1");
 	}
 	private void sendRequest() {
 		Intent intent = new Intent(this,
