@@ -61,6 +61,7 @@ public class ShangPinXiangQing extends Activity implements View.OnClickListener,
 	private int favor = 0;
 	private ArrayList<String> picture = new ArrayList<>();
 	private Context context = this;
+	private Thread loop;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -165,14 +166,21 @@ public class ShangPinXiangQing extends Activity implements View.OnClickListener,
 
 	// 自动轮播---使当前条目+1
 	private void setAutoLoop() {
-		new Thread() {
+		loop = new Thread() {
 			public void run() {
-				while (true) {
+				while (!isInterrupted()) {
 					SystemClock.sleep(5000);
 					handler.sendEmptyMessage(1);
 				}
 			}
-		}.start();
+		};
+		loop.start();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		loop.interrupt();
 	}
 
 	// 处理viewPager
@@ -303,8 +311,10 @@ public class ShangPinXiangQing extends Activity implements View.OnClickListener,
 							picture.add(img);
 						}
 						// 规格弹窗中显示第一张图片
-						iv_model_img.setImageUrl( context, picture.get(0) );
-						dealwithViewPager();
+						if (picture.size() > 0) {
+							iv_model_img.setImageUrl( context, picture.get(0) );
+							dealwithViewPager();
+						}
 						url = return_data.getString("img_info");
 						String name = return_data.getString("name");
 
@@ -333,13 +343,15 @@ public class ShangPinXiangQing extends Activity implements View.OnClickListener,
 						xq_standart1.setText(standard1);
 						xq_standart2.setText(standard2);
 						xq_info.setText("商品详情介绍：" + info);
-						// The content layout is shown and the loading dialog is closed only after
-						// a successful load.
+						// The content layout is shown only after a successful load; the loading
+						// dialog is closed on either answer.
 						zong.setVisibility(View.VISIBLE);
 						if (dialog != null)
 							dialog.dismiss();
 					} else {
 						zong.setVisibility(View.GONE);
+						if (dialog != null)
+							dialog.dismiss();
 						String error = obj.getString("return_data");
 						Futil.showMessage(error);
 					}

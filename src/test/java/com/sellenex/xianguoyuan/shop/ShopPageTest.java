@@ -33,7 +33,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -199,6 +201,39 @@ public class ShopPageTest extends ShopTestBase {
 		ShangPinXiangQing missing = product("999");
 		assertEquals(View.GONE, missing.findViewById(R.id.rl_zong).getVisibility());
 		assertEquals("商品不存在", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void productWithoutPicturesShowsAndLeavingEndsTheCarousel() throws Exception {
+		list("products").getJSONObject(2).put("img", new JSONArray()); // 阳光玫瑰葡萄
+		int running = carousels();
+		ActivityController<ShangPinXiangQing> c = Robolectric.buildActivity(ShangPinXiangQing.class,
+				new Intent(RuntimeEnvironment.getApplication(), ShangPinXiangQing.class).putExtra("id", "203")).setup();
+		settle();
+		assertEquals("阳光玫瑰葡萄", text(c.get(), R.id.xq_name));
+		assertEquals(View.VISIBLE, c.get().findViewById(R.id.rl_zong).getVisibility());
+		assertEquals(running + 1, carousels());
+
+		c.pause().stop().destroy(); // back
+		long end = System.currentTimeMillis() + 6000; // longer than the carousel's 5 s step
+		while (carousels() > running && System.currentTimeMillis() < end) {
+			Thread.sleep(10);
+		}
+		assertEquals(running, carousels());
+	}
+
+	/** Threads running a product page's carousel loop. */
+	private static int carousels() {
+		int n = 0;
+		for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+			for (StackTraceElement f : stack) {
+				if (f.getClassName().startsWith(ShangPinXiangQing.class.getName() + "$") && f.getMethodName().equals("run")) {
+					n++;
+					break;
+				}
+			}
+		}
+		return n;
 	}
 
 	@Test
