@@ -292,15 +292,6 @@ public class ShopCarFragment extends Fragment implements View.OnClickListener {
 																			position)
 																			.getId(),
 																	position);
-															if (datas1.size() == 1) {
-																rl_xia_xia
-																		.setVisibility(View.GONE);
-																rl_empty_layout.setVisibility(View.VISIBLE);
-																caigou.setVisibility(View.VISIBLE);
-																Futil.clearValues(
-																		getActivity(),
-																		"shopcar");
-															}
 														}
 													}
 												});
@@ -403,6 +394,15 @@ public class ShopCarFragment extends Fragment implements View.OnClickListener {
 								strs.remove(position);
 								adapter.notifyDataSetChanged();
 								getPrice(datas1, strs);
+								if (datas1.size() == 0) {
+									rl_xia_xia
+											.setVisibility(View.GONE);
+									rl_empty_layout.setVisibility(View.VISIBLE);
+									caigou.setVisibility(View.VISIBLE);
+									Futil.clearValues(
+											getActivity(),
+											"shopcar");
+								}
 							} else
 								Futil.showMessage(result
 										.getString("return_data"));
@@ -476,6 +476,10 @@ public class ShopCarFragment extends Fragment implements View.OnClickListener {
 											@Override
 											public void onSuccessed(
 													JSONObject result) {
+												if (!result.optString("state").equals("1")) {
+													Futil.showMessage(result.optString("return_data"));
+													return;
+												}
 												Futil.showMessage("购物车已清空");
 												rl_empty_layout
 														.setVisibility(View.VISIBLE);

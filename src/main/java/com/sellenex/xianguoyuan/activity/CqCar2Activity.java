@@ -167,12 +167,6 @@ public class CqCar2Activity extends Activity implements View.OnClickListener{
 									public void onClick(DialogInterface dialog, int which) {
 										if (which==-2) {
 											xutils4(datas1.get(position).getId(),position);
-											if (datas1.size()==1) {
-												rl_xia_xia.setVisibility(View.GONE);
-												rl_empty_layout.setVisibility(View.VISIBLE);
-												caigou.setVisibility(View.VISIBLE);
-												Futil.clearValues(CqCar2Activity.this, "shopcar");
-											}
 										}
 										
 									}
@@ -387,6 +381,12 @@ public class CqCar2Activity extends Activity implements View.OnClickListener{
 								strs.remove(position);
 								adapter.notifyDataSetChanged();
 								getPrice(datas1, strs);
+								if (datas1.size()==0) {
+									rl_xia_xia.setVisibility(View.GONE);
+									rl_empty_layout.setVisibility(View.VISIBLE);
+									caigou.setVisibility(View.VISIBLE);
+									Futil.clearValues(CqCar2Activity.this, "shopcar");
+								}
 							}
 							else{
 								Futil.showMessage(result.getString("return_data"));
@@ -455,6 +455,10 @@ public class CqCar2Activity extends Activity implements View.OnClickListener{
 										
 										@Override
 										public void onSuccessed(JSONObject result) {
+											if (!result.optString("state").equals("1")) {
+												Futil.showMessage(result.optString("return_data"));
+												return;
+											}
 											Futil.showMessage("购物车已清空");
 											rl_empty_layout.setVisibility(View.VISIBLE);
 											caigou.setVisibility(View.VISIBLE);

@@ -90,6 +90,64 @@ public class CartTest extends CartTestBase {
 	}
 
 	@Test
+	public void cartTabKeepsWhatTheServerDidNotDelete() throws Exception {
+		cart("c1", "201", 2);
+		FishingActivity main = open(FishingActivity.class);
+		click(main, R.id.shop_car);
+		ListView list = (ListView) main.findViewById(R.id.lv_shopcar);
+		offline();
+		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick(); // 删除, no network
+		settle();
+		online();
+		assertEquals(View.VISIBLE, main.findViewById(R.id.rl_xia_xia).getVisibility());
+		assertEquals(View.GONE, main.findViewById(R.id.rl_empty_layout).getVisibility());
+
+		endSession();
+		click(main, R.id.shop_clean);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick(); // 清空, refused
+		settle();
+		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals(View.VISIBLE, main.findViewById(R.id.rl_xia_xia).getVisibility());
+	}
+
+	@Test
+	public void productPageCartDeletesAndClearsOnlyWhatTheServerDid() throws Exception {
+		cart("c1", "201", 2);
+		cart("c2", "202", 1);
+		ShangPinXiangQing product = open(ShangPinXiangQing.class,
+				new Intent(RuntimeEnvironment.getApplication(), ShangPinXiangQing.class).putExtra("id", "201"));
+		click(product, R.id.car_relativeLayout);
+		CqCar2Activity car = next(product, CqCar2Activity.class).get();
+		ListView list = (ListView) car.findViewById(R.id.lv_shopcar);
+		row(list, 1).findViewById(R.id.iv_shopcar_quan1).performClick(); // unselect 海南香蕉
+		settle();
+		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick(); // 删除 红富士
+		settle();
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals("合计：￥0.00", text(car, R.id.shop_text_count));
+		assertEquals(View.VISIBLE, car.findViewById(R.id.rl_xia_xia).getVisibility());
+
+		offline();
+		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick(); // 删除, no network
+		settle();
+		online();
+		assertEquals(View.VISIBLE, car.findViewById(R.id.rl_xia_xia).getVisibility());
+		assertEquals(View.GONE, car.findViewById(R.id.rl_empty_layout).getVisibility());
+
+		endSession();
+		click(car, R.id.shop_clean);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick(); // 清空, refused
+		settle();
+		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals(View.VISIBLE, car.findViewById(R.id.rl_xia_xia).getVisibility());
+	}
+
+	@Test
 	public void productPageCartShowsRowsAndGoShoppingClosesBoth() throws Exception {
 		cart("c1", "204", 1);
 		ShangPinXiangQing product = open(ShangPinXiangQing.class,

@@ -35,6 +35,20 @@ abstract class CartTestBase extends ShopTestBase {
 				.put("product_id", productId).put("num", String.valueOf(num)));
 	}
 
+	/** Takes the network away: every request fails until online(). */
+	protected void offline() {
+		System.setProperty("shop.server", "http://127.0.0.1:1");
+	}
+
+	protected void online() {
+		System.setProperty("shop.server", server.base);
+	}
+
+	/** The member's session ends on the server (signed in elsewhere): its requests are refused. */
+	protected void endSession() throws Exception {
+		server.store.find("members", "m_id", "1").put("session_key", "ended");
+	}
+
 	protected String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
