@@ -112,7 +112,7 @@ public class HomeDianJiaRight extends Fragment implements View.OnClickListener {
 					}
 					JSONArray object = return_data.getJSONArray("img");
 					// Only the first entry of "img" is used; an empty array throws JSONException,
-					// which skips everything after this point, including dismissing the dialog.
+					// which skips everything after this point and goes to the catch below.
 					img = object.getJSONObject(0).getString("img");
 					img_original = object.getJSONObject(0).getString("img_original");
 					Log.v("TAG", "店铺图片"+img+"店铺图片");
@@ -202,11 +202,12 @@ public class HomeDianJiaRight extends Fragment implements View.OnClickListener {
 					// a parse error leaves it in its layout state.
 					all.setVisibility(View.VISIBLE);
 					
-					// The progress dialog is closed only on this path. Error replies and JSON
-					// errors leave it open.
+					// The progress dialog is closed on this path, and by the catch below for
+					// error replies and JSON errors.
 					dialog.cancel();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					dialog.cancel();
 				}
 			}else if (msg.what == -35) {
 				JSONObject obj = (JSONObject) msg.obj;

@@ -160,6 +160,7 @@ public class ShangPinXiangQingNewAddr extends Activity implements
 				
 				@Override
 				public void onFailed(HttpException error, String arg1) {
+					Futil.showMessage("请检查网络");
 				}
 			});
 	}

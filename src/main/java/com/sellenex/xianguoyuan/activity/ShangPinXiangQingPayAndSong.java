@@ -206,6 +206,8 @@ public class ShangPinXiangQingPayAndSong extends Activity implements
 
 					@Override
 					public void onFailed(HttpException error, String arg1) {
+						Futil.dismissProgress();
+						Futil.showMessage("请检查网络");
 					}
 				});
 

@@ -30,6 +30,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Checkout from the cart tab: rows, addresses, pay and delivery, coupons, submit and paying. */
@@ -156,6 +157,18 @@ public class CheckoutTest extends CartTestBase {
 		returnResult(pas, buy);
 		assertEquals("货到付款，上门自取", text(buy, R.id.tv_cho));
 		assertEquals("￥8.00", text(buy, R.id.text_all_price));
+	}
+
+	@Test
+	public void payAndSendSaysWhenTheShopsTermsCannotBeHad() throws Exception {
+		cart("c1", "201", 2);
+		ShangPinXiangQingConfirmBuy buy = checkout().get();
+		offline();
+		click(buy, R.id.ps);
+		next(buy, ShangPinXiangQingPayAndSong.class);
+		online();
+		assertEquals("请检查网络", ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing()); // 加载中...
 	}
 
 	@Test
