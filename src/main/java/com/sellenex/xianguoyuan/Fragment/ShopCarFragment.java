@@ -202,6 +202,7 @@ public class ShopCarFragment extends Fragment implements View.OnClickListener {
 					} else if (obj.getString("state").equals("1")) {
 						
 						rl_xia_xia.setVisibility(View.VISIBLE);
+						rl_empty_layout.setVisibility(View.GONE);
 						JSONObject object = obj.getJSONObject("return_data");
 						JSONObject send_info = object
 								.getJSONObject("send_info");

@@ -87,6 +87,12 @@ public class CartTest extends CartTestBase {
 		click(main, R.id.shop_car);
 		assertEquals(View.VISIBLE, main.findViewById(R.id.rl_empty_layout).getVisibility());
 		assertEquals(View.GONE, main.findViewById(R.id.rl_xia_xia).getVisibility());
+
+		cart("c4", "202", 1); // added again (elsewhere)
+		click(main, R.id.home);
+		click(main, R.id.shop_car);
+		assertEquals(View.GONE, main.findViewById(R.id.rl_empty_layout).getVisibility());
+		assertEquals(View.VISIBLE, main.findViewById(R.id.rl_xia_xia).getVisibility());
 	}
 
 	@Test
