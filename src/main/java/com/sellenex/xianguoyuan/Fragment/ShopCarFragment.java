@@ -181,7 +181,7 @@ public class ShopCarFragment extends Fragment implements View.OnClickListener {
 	private void xutils() {
 		HashMap<String, String> map = new HashMap<>();
 		map.put("type", "cart_list");
-		Futil.xutils("http://shop.example/api/shopping_cart.php", map, shop_handler, -101, "0");
+		Futil.xutils("https://shop.example/api/shopping_cart.php", map, shop_handler, -101, "0");
 	}
 
 	// -101: cart list, -102: recommendations, 202: selection changed, 203: quantity changed
@@ -202,6 +202,7 @@ public class ShopCarFragment extends Fragment implements View.OnClickListener {
 					} else if (obj.getString("state").equals("1")) {
 						
 						rl_xia_xia.setVisibility(View.VISIBLE);
+						rl_empty_layout.setVisibility(View.GONE);
 						JSONObject object = obj.getJSONObject("return_data");
 						JSONObject send_info = object
 								.getJSONObject("send_info");
@@ -292,15 +293,6 @@ public class ShopCarFragment extends Fragment implements View.OnClickListener {
 																			position)
 																			.getId(),
 																	position);
-															if (datas1.size() == 1) {
-																rl_xia_xia
-																		.setVisibility(View.GONE);
-																rl_empty_layout.setVisibility(View.VISIBLE);
-																caigou.setVisibility(View.VISIBLE);
-																Futil.clearValues(
-																		getActivity(),
-																		"shopcar");
-															}
 														}
 													}
 												});
@@ -383,7 +375,7 @@ public class ShopCarFragment extends Fragment implements View.OnClickListener {
 	private void xutils3() {
 		HashMap<String, String> map = new HashMap<>();
 		map.put("type", "cart_recommend");
-		Futil.xutils("http://shop.example/api/shopping_cart.php", map, shop_handler, -102, "0");
+		Futil.xutils("https://shop.example/api/shopping_cart.php", map, shop_handler, -102, "0");
 	}
 
 	private void xutils4(String id, final int position) {
@@ -392,7 +384,7 @@ public class ShopCarFragment extends Fragment implements View.OnClickListener {
 		map.put("cart_id", id);
 
 		Futil.AddHashMap(map);
-		new GetJSONObjectPostUtil("http://shop.example/api/shopping_cart.php", map,
+		new GetJSONObjectPostUtil("https://shop.example/api/shopping_cart.php", map,
 				new GetJsonListener() {
 
 					@Override
@@ -403,6 +395,15 @@ public class ShopCarFragment extends Fragment implements View.OnClickListener {
 								strs.remove(position);
 								adapter.notifyDataSetChanged();
 								getPrice(datas1, strs);
+								if (datas1.size() == 0) {
+									rl_xia_xia
+											.setVisibility(View.GONE);
+									rl_empty_layout.setVisibility(View.VISIBLE);
+									caigou.setVisibility(View.VISIBLE);
+									Futil.clearValues(
+											getActivity(),
+											"shopcar");
+								}
 							} else
 								Futil.showMessage(result
 										.getString("return_data"));
@@ -433,7 +434,7 @@ public class ShopCarFragment extends Fragment implements View.OnClickListener {
 			builder.deleteCharAt(0);
 		map.put("product", builder.toString());
 
-		new GetJSONObjectPostUtil("http://shop.example/api/shopping_cart.php", map,
+		new GetJSONObjectPostUtil("https://shop.example/api/shopping_cart.php", map,
 				new GetJsonListener() {
 
 					@Override
@@ -470,12 +471,16 @@ public class ShopCarFragment extends Fragment implements View.OnClickListener {
 
 								Futil.AddHashMap(map);
 								new GetJSONObjectPostUtil(
-										"http://shop.example/api/shopping_cart.php", map,
+										"https://shop.example/api/shopping_cart.php", map,
 										new GetJsonListener() {
 
 											@Override
 											public void onSuccessed(
 													JSONObject result) {
+												if (!result.optString("state").equals("1")) {
+													Futil.showMessage(result.optString("return_data"));
+													return;
+												}
 												Futil.showMessage("购物车已清空");
 												rl_empty_layout
 														.setVisibility(View.VISIBLE);

@@ -167,12 +167,6 @@ public class CqCar2Activity extends Activity implements View.OnClickListener{
 									public void onClick(DialogInterface dialog, int which) {
 										if (which==-2) {
 											xutils4(datas1.get(position).getId(),position);
-											if (datas1.size()==1) {
-												rl_xia_xia.setVisibility(View.GONE);
-												rl_empty_layout.setVisibility(View.VISIBLE);
-												caigou.setVisibility(View.VISIBLE);
-												Futil.clearValues(CqCar2Activity.this, "shopcar");
-											}
 										}
 										
 									}
@@ -357,21 +351,21 @@ public class CqCar2Activity extends Activity implements View.OnClickListener{
 	}
 	
 	private void xutils() {
-		String url = "http://shop.example/api/shopping_cart.php";
+		String url = "https://shop.example/api/shopping_cart.php";
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("type", "cart_list");
 		Futil.xutils(url, map, shop_handler, -101, "0");
 	}
 	
 	private void xutils3() {
-		String url = "http://shop.example/api/shopping_cart.php";
+		String url = "https://shop.example/api/shopping_cart.php";
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("type", "cart_recommend");
 		Futil.xutils(url, map, shop_handler, -102, "0");
 	}
 	
 	private void xutils4(String id, final int position) {
-		String url = "http://shop.example/api/shopping_cart.php";
+		String url = "https://shop.example/api/shopping_cart.php";
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("type", "cart_del");
 		map.put("cart_id", id);
@@ -387,6 +381,12 @@ public class CqCar2Activity extends Activity implements View.OnClickListener{
 								strs.remove(position);
 								adapter.notifyDataSetChanged();
 								getPrice(datas1, strs);
+								if (datas1.size()==0) {
+									rl_xia_xia.setVisibility(View.GONE);
+									rl_empty_layout.setVisibility(View.VISIBLE);
+									caigou.setVisibility(View.VISIBLE);
+									Futil.clearValues(CqCar2Activity.this, "shopcar");
+								}
 							}
 							else{
 								Futil.showMessage(result.getString("return_data"));
@@ -405,7 +405,7 @@ public class CqCar2Activity extends Activity implements View.OnClickListener{
 	}
 	
 	private void xutils2() {
-		String url = "http://shop.example/api/shopping_cart.php";
+		String url = "https://shop.example/api/shopping_cart.php";
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("type", "cart_update");
 		Futil.AddHashMap(map);
@@ -447,7 +447,7 @@ public class CqCar2Activity extends Activity implements View.OnClickListener{
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
 								if (-2==which) {
-									String url="http://shop.example/api/shopping_cart.php";
+									String url="https://shop.example/api/shopping_cart.php";
 									HashMap<String, String> map=new HashMap<String, String>();
 									map.put("type", "del_all");
 									Futil.AddHashMap(map);
@@ -455,6 +455,10 @@ public class CqCar2Activity extends Activity implements View.OnClickListener{
 										
 										@Override
 										public void onSuccessed(JSONObject result) {
+											if (!result.optString("state").equals("1")) {
+												Futil.showMessage(result.optString("return_data"));
+												return;
+											}
 											Futil.showMessage("购物车已清空");
 											rl_empty_layout.setVisibility(View.VISIBLE);
 											caigou.setVisibility(View.VISIBLE);
