@@ -185,7 +185,7 @@ public class MyOrderAllFragment extends Fragment implements View.OnClickListener
 		map.put("type", "my_order");
 		map.put("order_status", "0");
 		map.put("dpage", dpage1 + "");
-		Futil.xutils("http://shop.example/api/order.php", map, handler1, -105, "0");
+		Futil.xutils("https://shop.example/api/order.php", map, handler1, -105, "0");
 	}
 
 	@Override

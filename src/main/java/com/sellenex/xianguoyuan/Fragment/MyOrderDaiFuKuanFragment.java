@@ -113,7 +113,7 @@ public class MyOrderDaiFuKuanFragment extends Fragment implements OnClickListene
 		map.put("dpage", dpage2+"");
 		// The reply arrives on handler2 with what -106; the handler ignores any other code except
 		// 401.
-		Futil.xutils("http://shop.example/api/order.php", map, handler2, -106, "0");
+		Futil.xutils("https://shop.example/api/order.php", map, handler2, -106, "0");
 	}
 	
 	/**

@@ -94,7 +94,7 @@ public class MyOrderDaiShouHuoFragment extends Fragment implements OnClickListen
 		map.put("dpage", dpage3+"");
 		// The reply arrives on handler3 with what -107; the handler ignores any other code except
 		// 401.
-		Futil.xutils("http://shop.example/api/order.php", map, handler3, -107, "0");
+		Futil.xutils("https://shop.example/api/order.php", map, handler3, -107, "0");
 	}
 	
 	/**

@@ -95,7 +95,7 @@ public class MyOrderYiWanChengFragment extends Fragment implements OnClickListen
 		map.put("dpage", dpage2+"");
 		// The reply arrives on handler2 with what -108; the handler ignores any other code except
 		// 401.
-		Futil.xutils("http://shop.example/api/order.php", map, handler2, -108, "0");
+		Futil.xutils("https://shop.example/api/order.php", map, handler2, -108, "0");
 	}
 	
 	/**

@@ -37,7 +37,7 @@ public class CqquxiaoDingdan extends Activity implements View.OnClickListener {
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("type", "cancel");
 		map.put("order_id", id);
-		Futil.xutils("http://shop.example/api/order.php", map, handler, -110, id);
+		Futil.xutils("https://shop.example/api/order.php", map, handler, -110, id);
 	}
 
 	@SuppressLint("HandlerLeak")

@@ -305,7 +305,7 @@ public class MyWoDeMaiDan extends Activity implements View.OnClickListener, View
 		map.put("code_pay", code_pay);
 		map.put("dpage", dpage);
 		Futil.AddHashMap(map);
-		Futil.xutils("http://shop.example/api/order_buy.php", map, handler, which, "0");
+		Futil.xutils("https://shop.example/api/order_buy.php", map, handler, which, "0");
 	}
 
 	private void setListeners()

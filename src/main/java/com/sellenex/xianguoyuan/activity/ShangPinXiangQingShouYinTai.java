@@ -51,7 +51,7 @@ public class ShangPinXiangQingShouYinTai extends Activity implements View.OnClic
 				map.put("merchant_id", id);
 				map.put("order_total", money);
 				Futil.AddHashMap(map);
-				new GetJSONObjectPostUtil("http://shop.example/api/order_buy.php", map, new GetJsonListener() {
+				new GetJSONObjectPostUtil("https://shop.example/api/order_buy.php", map, new GetJsonListener() {
 					@Override
 					public void onSuccessed(JSONObject result) {
 						try {
@@ -87,7 +87,7 @@ public class ShangPinXiangQingShouYinTai extends Activity implements View.OnClic
 				map.put("type", "pay");
 				map.put("order_id", order_id);
 				Futil.AddHashMap(map);
-				new GetJSONObjectPostUtil("http://shop.example/api/order_buy.php", map, new GetJsonListener() {
+				new GetJSONObjectPostUtil("https://shop.example/api/order_buy.php", map, new GetJsonListener() {
 					@Override
 					public void onSuccessed(JSONObject result) {
 						try {

@@ -86,7 +86,7 @@ public class MyMaiDanListViewAdapter2 extends BaseAdapter{
 							map.put("type", "del");
 							map.put("order_id", list.get(position).getOrder_id());
 							Futil.AddHashMap(map);
-							new GetJSONObjectPostUtil("http://shop.example/api/order_buy.php", map,
+							new GetJSONObjectPostUtil("https://shop.example/api/order_buy.php", map,
 									new GetJsonListener() {
 										@Override
 										public void onSuccessed(JSONObject result) {

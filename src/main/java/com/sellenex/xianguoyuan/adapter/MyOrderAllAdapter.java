@@ -255,7 +255,7 @@ public class MyOrderAllAdapter extends BaseAdapter {
 		map.put("type", "confirm_receipt");
 		map.put("order_id", id);
 		Futil.AddHashMap(map);
-		new GetJSONObjectPostUtil("http://shop.example/api/order.php", map,
+		new GetJSONObjectPostUtil("https://shop.example/api/order.php", map,
 				new GetJsonListener() {
 
 					@Override
@@ -291,7 +291,7 @@ public class MyOrderAllAdapter extends BaseAdapter {
 		map.put("type", "del");
 		map.put("order_id", id);
 		Futil.AddHashMap(map);
-		new GetJSONObjectPostUtil("http://shop.example/api/order.php", map,
+		new GetJSONObjectPostUtil("https://shop.example/api/order.php", map,
 				new GetJsonListener() {
 
 					@Override
