@@ -200,6 +200,9 @@ public class MyOrderAllFragment extends Fragment implements View.OnClickListener
 			if (datas1 != null) {
 				// On a later resume the list is cleared and reloaded from page 1.
 				datas1.clear();
+				if (adapter1 != null) {
+					adapter1.notifyDataSetChanged();
+				}
 				dpage1 = 1;
 				xutils();
 			}

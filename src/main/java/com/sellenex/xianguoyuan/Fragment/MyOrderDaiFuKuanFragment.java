@@ -83,6 +83,9 @@ public class MyOrderDaiFuKuanFragment extends Fragment implements OnClickListene
 		if(first==0){
 			if(datas2 != null){
 				datas2.clear();
+				if(adapter2 != null){
+					adapter2.notifyDataSetChanged();
+				}
 				dpage2= 1;
 				xutils();
 			}

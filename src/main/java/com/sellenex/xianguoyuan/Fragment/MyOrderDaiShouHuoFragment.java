@@ -205,6 +205,9 @@ public class MyOrderDaiShouHuoFragment extends Fragment implements OnClickListen
 		if(first==0){
 			if(datas3 != null){
 				datas3.clear();
+				if(adapter3 != null){
+					adapter3.notifyDataSetChanged();
+				}
 				dpage3 = 1;
 				xutils();
 				}				
@@ -219,6 +222,9 @@ public class MyOrderDaiShouHuoFragment extends Fragment implements OnClickListen
 		// 1 arrives.
 		if(datas3 != null){
 			datas3.clear();
+			if(adapter3 != null){
+				adapter3.notifyDataSetChanged();
+			}
 		}
 		dpage3 = 1;
 		xutils();

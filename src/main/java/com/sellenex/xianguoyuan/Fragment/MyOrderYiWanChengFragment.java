@@ -206,6 +206,9 @@ public class MyOrderYiWanChengFragment extends Fragment implements OnClickListen
 		if(first==0){
 			if(datas2 != null){
 				datas2.clear();
+				if(adapter2 != null){
+					adapter2.notifyDataSetChanged();
+				}
 				dpage2 = 1;
 				xutils();
 			}
@@ -219,6 +222,9 @@ public class MyOrderYiWanChengFragment extends Fragment implements OnClickListen
 		// The list is cleared in place, so the bound adapter shows no rows until page 1 arrives.
 		if(datas2 != null){
 			datas2.clear();
+			if(adapter2 != null){
+				adapter2.notifyDataSetChanged();
+			}
 		}
 		dpage2 = 1;
 		xutils();

@@ -205,6 +205,7 @@ public class MyWoDeMaiDan extends Activity implements View.OnClickListener, View
 				if (list != null)
 				{
 					list.clear();
+					lv_my_zhifu.setAdapter(new MyMaiDanListViewAdapter(list));
 				}
 				// Pull-down always restarts from page 1 and clears old rows so they are not
 				// duplicated.
@@ -248,6 +249,7 @@ public class MyWoDeMaiDan extends Activity implements View.OnClickListener, View
 				if (list2 != null)
 				{
 					list2.clear();
+					lv_my_saoma.setAdapter(new MyMaiDanListViewAdapter2(list2));
 				}
 				page2 = 1;
 				requestDatas("1", "1", -52);

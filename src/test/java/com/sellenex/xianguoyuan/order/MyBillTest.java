@@ -83,6 +83,20 @@ public class MyBillTest extends OrderTestBase {
 		assertEquals(2, server.store.list("bills").length());
 	}
 
+	@Test
+	public void pullDownEmptiesTheBillsAndTellsTheListBeforeTheReload() throws Exception {
+		bill("0", "1");
+		bill("1", "1");
+		MyWoDeMaiDan a = myBills();
+		for (int tab = 0; tab < 2; tab++) {
+			layOut(list(a, tab));
+			startPull(list(a, tab), false);
+			drag(list(a, tab)); // before the reply
+			settle();
+			assertEquals(1, rows(list(a, tab)).size());
+		}
+	}
+
 	/** A bill of the member's at shop 101 as pay-at-shop leaves it (code_pay "0" the pay screen, "1" scan). */
 	private JSONObject bill(String codePay, String paid) throws Exception {
 		String id = server.store.newId();

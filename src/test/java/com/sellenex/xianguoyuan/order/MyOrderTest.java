@@ -77,6 +77,47 @@ public class MyOrderTest extends OrderTestBase {
 	}
 
 	@Test
+	public void tabsEmptiedOnReturnTellTheirListsBeforeTheReload() throws Exception {
+		placeOrder("1", "201");
+		placeOrder("0", "202");
+		server.store.find("orders", "order_id", placeOrder("0", "203")).put("status", "已完成");
+		ActivityController<MyOrder> c = myOrders(R.id.rl_my_daifukuan);
+		c.get().findViewById(R.id.tv_my_order_yiwancheng).performClick();
+		settle();
+		int[] lists = {R.id.lv_all, R.id.lv_all2, R.id.lv_all3, R.id.lv_all4};
+		for (int id : lists) {
+			layOut((PullToRefreshListView) c.get().findViewById(id));
+		}
+		c.pause().stop();
+		c.restart().resume(); // each tab empties its rows and asks for page 1 again
+		for (int id : lists) {
+			drag((PullToRefreshListView) c.get().findViewById(id)); // before the reply
+		}
+		settle();
+		assertEquals(3, rows(c.get(), R.id.lv_all).size());
+		assertEquals(1, rows(c.get(), R.id.lv_all2).size());
+		assertEquals(1, rows(c.get(), R.id.lv_all3).size());
+		assertEquals(1, rows(c.get(), R.id.lv_all4).size());
+	}
+
+	@Test
+	public void tabsEmptiedByPullDownTellTheirListsBeforeTheReload() throws Exception {
+		placeOrder("0", "202");
+		server.store.find("orders", "order_id", placeOrder("0", "203")).put("status", "已完成");
+		ActivityController<MyOrder> c = myOrders(R.id.rl_my_daishouhuo);
+		c.get().findViewById(R.id.tv_my_order_yiwancheng).performClick();
+		settle();
+		for (int id : new int[] {R.id.lv_all3, R.id.lv_all4}) {
+			PullToRefreshListView list = (PullToRefreshListView) c.get().findViewById(id);
+			layOut(list);
+			startPull(list, false);
+			drag(list); // before the reply
+			settle();
+			assertEquals(1, rows(list).size());
+		}
+	}
+
+	@Test
 	public void detailShowsTheOrder() throws Exception {
 		JSONObject o = server.store.find("orders", "order_id", placeOrder("0", "205"));
 		ActivityController<MyOrder> c = myOrders(R.id.rl_my_daishouhuo);

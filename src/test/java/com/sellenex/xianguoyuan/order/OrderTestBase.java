@@ -50,8 +50,14 @@ abstract class OrderTestBase extends ShopTestBase {
 	}
 
 	/** Pulls the list down (reload) or up (next page): what the user's gesture calls. */
-	@SuppressWarnings("unchecked")
 	protected void pull(PullToRefreshListView list, boolean up) throws Exception {
+		startPull(list, up);
+		settle();
+	}
+
+	/** Pulls the list, leaving the reply of its request queued until the main thread idles. */
+	@SuppressWarnings("unchecked")
+	protected static void startPull(PullToRefreshListView list, boolean up) throws Exception {
 		Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
 		f.setAccessible(true);
 		PullToRefreshBase.OnRefreshListener2<ListView> l = (PullToRefreshBase.OnRefreshListener2<ListView>) f.get(list);
@@ -60,7 +66,20 @@ abstract class OrderTestBase extends ShopTestBase {
 		} else {
 			l.onPullDownToRefresh(list);
 		}
-		settle();
+	}
+
+	/** Lays the list out on a short screen, as it shows before the user drags it. */
+	protected static void layOut(PullToRefreshListView list) {
+		ListView lv = list.getRefreshableView();
+		lv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(50, View.MeasureSpec.EXACTLY));
+		lv.layout(0, 0, 480, 50);
+	}
+
+	/** The user drags the list up a screen at a time: it builds the rows coming into view from what its adapter last told it. */
+	protected static void drag(PullToRefreshListView list) {
+		for (int i = 0; i < 10; i++) {
+			list.getRefreshableView().scrollListBy(50);
+		}
 	}
 
 	protected static String text(Object parent, int id) {
