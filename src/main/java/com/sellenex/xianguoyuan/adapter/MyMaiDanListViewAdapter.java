@@ -76,7 +76,7 @@ public class MyMaiDanListViewAdapter extends BaseAdapter {
             convertView.setTag(holder);
         }
         holder = (ViewHolder) convertView.getTag();
-        BinForMaiDan bin = list.get(position);
+        final BinForMaiDan bin = list.get(position);
         holder.name.setText(bin.getMerchant_name());
         holder.number.setText(bin.getOrder_no());
         holder.time.setText(bin.getOrder_time());
@@ -95,9 +95,9 @@ public class MyMaiDanListViewAdapter extends BaseAdapter {
                         if (DialogInterface.BUTTON_NEGATIVE == which) {
                             HashMap<String, String> map = new HashMap<String, String>();
                             map.put("type", "del");
-                            // The order id is read when the dialog is confirmed, from the captured
-                            // position, not when the row was bound.
-                            map.put("order_id", list.get(position).getOrder_id());
+                            // The order id is the bound row's own, so rows removed meanwhile do not
+                            // shift it onto another bill.
+                            map.put("order_id", bin.getOrder_id());
                             // Futil.AddHashMap is applied to the request parameters before the
                             // POST is sent.
                             Futil.AddHashMap(map);
@@ -111,9 +111,8 @@ public class MyMaiDanListViewAdapter extends BaseAdapter {
                                                 e.printStackTrace();
                                             }
                                             // Only a delete the server made (state "1") removes
-                                            // the row. The captured position may be stale if other
-                                            // rows were removed first.
-                                            if (result.optString("state").equals("1")) list.remove(position);
+                                            // the row, the bill itself wherever it now stands.
+                                            if (result.optString("state").equals("1")) list.remove(bin);
                                             notifyDataSetChanged();
                                         }
 

@@ -64,7 +64,7 @@ public class MyMaiDanListViewAdapter2 extends BaseAdapter{
 		}else{
 			holder=(ViewHolder) convertView.getTag();
 		}
-		BinForMaiDan bin=list.get(position);
+		final BinForMaiDan bin=list.get(position);
 		holder.name.setText(bin.getMerchant_name());
 		holder.number.setText(bin.getOrder_no());
 		holder.time.setText(bin.getOrder_time());
@@ -84,7 +84,7 @@ public class MyMaiDanListViewAdapter2 extends BaseAdapter{
 						{
 							HashMap<String, String> map = new HashMap<String, String>();
 							map.put("type", "del");
-							map.put("order_id", list.get(position).getOrder_id());
+							map.put("order_id", bin.getOrder_id());
 							Futil.AddHashMap(map);
 							new GetJSONObjectPostUtil("https://shop.example/api/order_buy.php", map,
 									new GetJsonListener() {
@@ -97,8 +97,8 @@ public class MyMaiDanListViewAdapter2 extends BaseAdapter{
 												e.printStackTrace();
 											}
 											// Only a delete the server made (state "1") removes
-											// the row.
-											if (result.optString("state").equals("1")) list.remove(position);
+											// the row, the bill itself wherever it now stands.
+											if (result.optString("state").equals("1")) list.remove(bin);
 											notifyDataSetChanged();
 
 										}

@@ -20,6 +20,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
 import shopserver.Store;
 
 /** 我的买单 (MyWoDeMaiDan): the member's bills by kind, paged, their detail, delete. */
@@ -81,6 +83,31 @@ public class MyBillTest extends OrderTestBase {
 			assertEquals(1, rows(list(a, tab)).size());
 		}
 		assertEquals(2, server.store.list("bills").length());
+	}
+
+	@Test
+	public void aSecondDeleteAskedBeforeTheFirstEndedDeletesItsOwnBill() throws Exception {
+		int[] number = {R.id.tv_my_wodemaidan_number, R.id.tv_my_wodemaidan_number2};
+		for (int tab = 0; tab < 2; tab++) {
+			bill(tab + "", "1");
+			bill(tab + "", "1");
+			bill(tab + "", "1");
+		}
+		MyWoDeMaiDan a = myBills();
+		for (int tab = 0; tab < 2; tab++) {
+			List<View> rows = rows(list(a, tab)); // newest first
+			String kept = text(rows.get(2), number[tab]);
+			rows.get(0).findViewById(R.id.tv_my_wodemaidan_shanchu).performClick();
+			ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+			rows.get(1).findViewById(R.id.tv_my_wodemaidan_shanchu).performClick(); // asked before the first reply
+			AlertDialog second = ShadowAlertDialog.getLatestAlertDialog();
+			settle();
+			second.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+			settle();
+			assertEquals(1, rows(list(a, tab)).size());
+			assertEquals(kept, text(rows(list(a, tab)).get(0), number[tab]));
+			assertEquals(kept, server.store.list("bills").getJSONObject(tab).getString("order_no"));
+		}
 	}
 
 	@Test
