@@ -114,9 +114,9 @@ public class MyOrderAllAdapter extends BaseAdapter {
 			}
 		});
 		
-		// Status strings must match the server text exactly. An unmatched status leaves the button
-		// labels and listeners from whatever row this view showed before. A null status throws
-		// here.
+		// Status strings must match the server text exactly. An unmatched status clears both
+		// buttons, so a recycled row keeps no label or action of the order it showed before. A
+		// null status throws here.
 		if (datas.get(position).getOrder_status().equals("待付款")) {
 			holder.text_right.setText("去付款");
 			holder.text_left.setText("取消订单");
@@ -237,6 +237,11 @@ public class MyOrderAllAdapter extends BaseAdapter {
 				}
 			});
 
+		} else {
+			holder.text_right.setText("");
+			holder.text_left.setText("");
+			holder.text_right.setOnClickListener(null);
+			holder.text_left.setOnClickListener(null);
 		}
 		return convertView;
 	}

@@ -1,6 +1,7 @@
 package com.sellenex.xianguoyuan.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,8 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -115,6 +118,23 @@ public class MyOrderTest extends OrderTestBase {
 			settle();
 			assertEquals(1, rows(list).size());
 		}
+	}
+
+	@Test
+	public void aRecycledRowOfAnUnknownStatusActsOnNoOtherOrder() throws Exception {
+		placeOrder("1", "201"); // 待付款: 取消订单, 去付款
+		server.store.find("orders", "order_id", placeOrder("0", "202")).put("status", "退款中");
+		ActivityController<MyOrder> c = myOrders(R.id.rl_my_daifukuan);
+		ListView lv = ((PullToRefreshListView) c.get().findViewById(R.id.lv_all)).getRefreshableView();
+		ListAdapter adapter = ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
+		View row = adapter.getView(1, null, lv); // the unpaid order
+		row = adapter.getView(0, row, lv); // the same view, recycled for the newest order
+		assertEquals("退款中", text(row, R.id.staus));
+		assertEquals("", text(row, R.id.text_left));
+		assertEquals("", text(row, R.id.text_right));
+		row.findViewById(R.id.text_left).performClick();
+		row.findViewById(R.id.text_right).performClick();
+		assertNull(shadowOf(c.get()).getNextStartedActivity());
 	}
 
 	@Test
