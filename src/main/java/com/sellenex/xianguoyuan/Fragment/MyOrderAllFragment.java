@@ -185,7 +185,7 @@ public class MyOrderAllFragment extends Fragment implements View.OnClickListener
 		map.put("type", "my_order");
 		map.put("order_status", "0");
 		map.put("dpage", dpage1 + "");
-		Futil.xutils("http://shop.example/api/order.php", map, handler1, -105, "0");
+		Futil.xutils("https://shop.example/api/order.php", map, handler1, -105, "0");
 	}
 
 	@Override
@@ -200,6 +200,9 @@ public class MyOrderAllFragment extends Fragment implements View.OnClickListener
 			if (datas1 != null) {
 				// On a later resume the list is cleared and reloaded from page 1.
 				datas1.clear();
+				if (adapter1 != null) {
+					adapter1.notifyDataSetChanged();
+				}
 				dpage1 = 1;
 				xutils();
 			}

@@ -83,6 +83,9 @@ public class MyOrderDaiFuKuanFragment extends Fragment implements OnClickListene
 		if(first==0){
 			if(datas2 != null){
 				datas2.clear();
+				if(adapter2 != null){
+					adapter2.notifyDataSetChanged();
+				}
 				dpage2= 1;
 				xutils();
 			}
@@ -113,7 +116,7 @@ public class MyOrderDaiFuKuanFragment extends Fragment implements OnClickListene
 		map.put("dpage", dpage2+"");
 		// The reply arrives on handler2 with what -106; the handler ignores any other code except
 		// 401.
-		Futil.xutils("http://shop.example/api/order.php", map, handler2, -106, "0");
+		Futil.xutils("https://shop.example/api/order.php", map, handler2, -106, "0");
 	}
 	
 	/**

@@ -1,6 +1,7 @@
 package com.sellenex.xianguoyuan.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,8 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -74,6 +77,64 @@ public class MyOrderTest extends OrderTestBase {
 		detail.finish();
 		back(c);
 		assertEquals(10, rows(c.get(), R.id.lv_all).size());
+	}
+
+	@Test
+	public void tabsEmptiedOnReturnTellTheirListsBeforeTheReload() throws Exception {
+		placeOrder("1", "201");
+		placeOrder("0", "202");
+		server.store.find("orders", "order_id", placeOrder("0", "203")).put("status", "已完成");
+		ActivityController<MyOrder> c = myOrders(R.id.rl_my_daifukuan);
+		c.get().findViewById(R.id.tv_my_order_yiwancheng).performClick();
+		settle();
+		int[] lists = {R.id.lv_all, R.id.lv_all2, R.id.lv_all3, R.id.lv_all4};
+		for (int id : lists) {
+			layOut((PullToRefreshListView) c.get().findViewById(id));
+		}
+		c.pause().stop();
+		c.restart().resume(); // each tab empties its rows and asks for page 1 again
+		for (int id : lists) {
+			drag((PullToRefreshListView) c.get().findViewById(id)); // before the reply
+		}
+		settle();
+		assertEquals(3, rows(c.get(), R.id.lv_all).size());
+		assertEquals(1, rows(c.get(), R.id.lv_all2).size());
+		assertEquals(1, rows(c.get(), R.id.lv_all3).size());
+		assertEquals(1, rows(c.get(), R.id.lv_all4).size());
+	}
+
+	@Test
+	public void tabsEmptiedByPullDownTellTheirListsBeforeTheReload() throws Exception {
+		placeOrder("0", "202");
+		server.store.find("orders", "order_id", placeOrder("0", "203")).put("status", "已完成");
+		ActivityController<MyOrder> c = myOrders(R.id.rl_my_daishouhuo);
+		c.get().findViewById(R.id.tv_my_order_yiwancheng).performClick();
+		settle();
+		for (int id : new int[] {R.id.lv_all3, R.id.lv_all4}) {
+			PullToRefreshListView list = (PullToRefreshListView) c.get().findViewById(id);
+			layOut(list);
+			startPull(list, false);
+			drag(list); // before the reply
+			settle();
+			assertEquals(1, rows(list).size());
+		}
+	}
+
+	@Test
+	public void aRecycledRowOfAnUnknownStatusActsOnNoOtherOrder() throws Exception {
+		placeOrder("1", "201"); // 待付款: 取消订单, 去付款
+		server.store.find("orders", "order_id", placeOrder("0", "202")).put("status", "退款中");
+		ActivityController<MyOrder> c = myOrders(R.id.rl_my_daifukuan);
+		ListView lv = ((PullToRefreshListView) c.get().findViewById(R.id.lv_all)).getRefreshableView();
+		ListAdapter adapter = ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
+		View row = adapter.getView(1, null, lv); // the unpaid order
+		row = adapter.getView(0, row, lv); // the same view, recycled for the newest order
+		assertEquals("退款中", text(row, R.id.staus));
+		assertEquals("", text(row, R.id.text_left));
+		assertEquals("", text(row, R.id.text_right));
+		row.findViewById(R.id.text_left).performClick();
+		row.findViewById(R.id.text_right).performClick();
+		assertNull(shadowOf(c.get()).getNextStartedActivity());
 	}
 
 	@Test
