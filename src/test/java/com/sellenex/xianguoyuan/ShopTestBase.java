@@ -8,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.AbsListView;
 import android.widget.EditText;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.sellenex.bian51.R;
 import com.sellenex.xianguoyuan.activity.LoginActivity;
 
@@ -19,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
 
 import shopserver.ShopServer;
 
@@ -99,5 +104,22 @@ public abstract class ShopTestBase {
 			fail("started " + next.getComponent().getClassName() + ", expected " + expected.getName());
 		}
 		return open(expected, next);
+	}
+
+	/**
+	 * Lays the list out again where its parent moves it (one pixel down, without a new measure), then
+	 * scrolls it a screen on, as a finger would while it loads.
+	 */
+	protected static void layOutAndScroll(AbsListView list) {
+		list.layout(list.getLeft(), list.getTop() + 1, list.getRight(), list.getBottom() + 1);
+		list.scrollListBy(list.getHeight());
+	}
+
+	/** What the pull-to-refresh view calls when a pull ends. */
+	@SuppressWarnings("unchecked")
+	protected static <V extends View> PullToRefreshBase.OnRefreshListener2<V> refresh(PullToRefreshBase<V> ptr) throws Exception {
+		Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+		f.setAccessible(true);
+		return (PullToRefreshBase.OnRefreshListener2<V>) f.get(ptr);
 	}
 }

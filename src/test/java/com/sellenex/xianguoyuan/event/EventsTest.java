@@ -30,7 +30,6 @@ import com.sellenex.xianguoyuan.activity.LoginActivity;
 import com.sellenex.xianguoyuan.activity.MyHuoDongOrder;
 import com.sellenex.xianguoyuan.activity.MyWoDeHuoDong;
 import com.sellenex.xianguoyuan.find.FindTabTest;
-import com.sellenex.xianguoyuan.member.MemberJobsTest;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -171,7 +170,7 @@ public class EventsTest extends ShopTestBase {
 		assertEquals("活动0", text(rows.getView(10, null, lv.getRefreshableView()), R.id.my_activity_title));
 
 		mine.onPullDownToRefresh(lv);
-		MemberJobsTest.layOut(lv.getRefreshableView()); // before page 1 comes back
+		layOutAndScroll(lv.getRefreshableView()); // before page 1 comes back
 		settle();
 		assertEquals(10, lv.getRefreshableView().getCount() - lv.getRefreshableView().getHeaderViewsCount()
 				- lv.getRefreshableView().getFooterViewsCount());

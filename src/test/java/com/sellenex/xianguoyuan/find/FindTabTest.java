@@ -31,7 +31,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 
 /** The find tab: 逛逛 (shops and products) and the events list, against the stand-in. */
@@ -58,23 +57,6 @@ public class FindTabTest extends ShopTestBase {
 			ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y - dy, 0));
 		}
 		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y - 600, 0));
-	}
-
-	/**
-	 * Lays the list out again where its parent moves it (one pixel down, without a new measure), then
-	 * scrolls it a screen on, as a finger would while it loads.
-	 */
-	public static void layOutAndScroll(AbsListView list) {
-		list.layout(list.getLeft(), list.getTop() + 1, list.getRight(), list.getBottom() + 1);
-		list.scrollListBy(list.getHeight());
-	}
-
-	/** What the pull-to-refresh view calls when a pull ends. */
-	@SuppressWarnings("unchecked")
-	static <V extends View> PullToRefreshBase.OnRefreshListener2<V> refresh(PullToRefreshBase<V> ptr) throws Exception {
-		Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-		f.setAccessible(true);
-		return (PullToRefreshBase.OnRefreshListener2<V>) f.get(ptr);
 	}
 
 	static String text(AbsListView list, int position, int id) {

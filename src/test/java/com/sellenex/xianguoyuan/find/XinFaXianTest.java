@@ -1,6 +1,5 @@
 package com.sellenex.xianguoyuan.find;
 
-import static com.sellenex.xianguoyuan.find.FindTabTest.layOutAndScroll;
 import static com.sellenex.xianguoyuan.find.FindTabTest.pullUp;
 import static com.sellenex.xianguoyuan.find.FindTabTest.text;
 import static org.junit.Assert.assertEquals;

@@ -1,6 +1,5 @@
 package com.sellenex.xianguoyuan.home;
 
-import static com.sellenex.xianguoyuan.find.FindTabTest.layOutAndScroll;
 import static com.sellenex.xianguoyuan.find.FindTabTest.pullUp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

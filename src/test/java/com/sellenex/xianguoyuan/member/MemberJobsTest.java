@@ -82,11 +82,6 @@ public class MemberJobsTest extends ShopTestBase {
 		return ((TextView) lv.getAdapter().getView(position, null, lv).findViewById(id)).getText().toString();
 	}
 
-	/** Lays the list out again in a new frame, as its parent does when it resizes. */
-	public static void layOut(ListView lv) {
-		lv.layout(lv.getLeft(), lv.getTop(), lv.getRight(), lv.getBottom() + 1);
-	}
-
 	private void dialogButton(int which) {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
 		settle();
@@ -175,7 +170,7 @@ public class MemberJobsTest extends ShopTestBase {
 		assertEquals(15, lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount());
 
 		messages.onPullDownToRefresh(ptr);
-		layOut(lv); // before page 1 comes back
+		layOutAndScroll(lv); // before page 1 comes back
 		settle();
 		assertEquals(10, lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount());
 		lv.performItemClick(null, 1, 0);
@@ -320,7 +315,7 @@ public class MemberJobsTest extends ShopTestBase {
 		assertEquals(11, lv.getAdapter().getCount() - extra);
 
 		coupons.onPullDownToRefresh(ptr);
-		layOut(lv); // before page 1 comes back
+		layOutAndScroll(lv); // before page 1 comes back
 		settle();
 		assertEquals(10, lv.getAdapter().getCount() - extra);
 	}

@@ -118,7 +118,7 @@ public class MyBillTest extends OrderTestBase {
 		for (int tab = 0; tab < 2; tab++) {
 			layOut(list(a, tab));
 			startPull(list(a, tab), false);
-			drag(list(a, tab)); // before the reply
+			layOutAndScroll(list(a, tab).getRefreshableView()); // before the reply
 			settle();
 			assertEquals(1, rows(list(a, tab)).size());
 		}

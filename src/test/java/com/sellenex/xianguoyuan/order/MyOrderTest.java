@@ -94,7 +94,7 @@ public class MyOrderTest extends OrderTestBase {
 		c.pause().stop();
 		c.restart().resume(); // each tab empties its rows and asks for page 1 again
 		for (int id : lists) {
-			drag((PullToRefreshListView) c.get().findViewById(id)); // before the reply
+			layOutAndScroll(((PullToRefreshListView) c.get().findViewById(id)).getRefreshableView()); // before the reply
 		}
 		settle();
 		assertEquals(3, rows(c.get(), R.id.lv_all).size());
@@ -114,7 +114,7 @@ public class MyOrderTest extends OrderTestBase {
 			PullToRefreshListView list = (PullToRefreshListView) c.get().findViewById(id);
 			layOut(list);
 			startPull(list, false);
-			drag(list); // before the reply
+			layOutAndScroll(list.getRefreshableView()); // before the reply
 			settle();
 			assertEquals(1, rows(list).size());
 		}

@@ -14,7 +14,6 @@ import com.sellenex.xianguoyuan.ShopTestBase;
 import com.sellenex.xianguoyuan.activity.FishingActivity;
 import com.sellenex.xianguoyuan.activity.LoginActivity;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -56,11 +55,8 @@ abstract class OrderTestBase extends ShopTestBase {
 	}
 
 	/** Pulls the list, leaving the reply of its request queued until the main thread idles. */
-	@SuppressWarnings("unchecked")
 	protected static void startPull(PullToRefreshListView list, boolean up) throws Exception {
-		Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-		f.setAccessible(true);
-		PullToRefreshBase.OnRefreshListener2<ListView> l = (PullToRefreshBase.OnRefreshListener2<ListView>) f.get(list);
+		PullToRefreshBase.OnRefreshListener2<ListView> l = refresh(list);
 		if (up) {
 			l.onPullUpToRefresh(list);
 		} else {
@@ -73,13 +69,6 @@ abstract class OrderTestBase extends ShopTestBase {
 		ListView lv = list.getRefreshableView();
 		lv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(50, View.MeasureSpec.EXACTLY));
 		lv.layout(0, 0, 480, 50);
-	}
-
-	/** The user drags the list up a screen at a time: it builds the rows coming into view from what its adapter last told it. */
-	protected static void drag(PullToRefreshListView list) {
-		for (int i = 0; i < 10; i++) {
-			list.getRefreshableView().scrollListBy(50);
-		}
 	}
 
 	protected static String text(Object parent, int id) {
