@@ -3,6 +3,7 @@ package com.sellenex.xianguoyuan.cart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
@@ -100,22 +101,7 @@ public class CartTest extends CartTestBase {
 		cart("c1", "201", 2);
 		FishingActivity main = open(FishingActivity.class);
 		click(main, R.id.shop_car);
-		ListView list = (ListView) main.findViewById(R.id.lv_shopcar);
-		offline();
-		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick(); // 删除, no network
-		settle();
-		online();
-		assertEquals(View.VISIBLE, main.findViewById(R.id.rl_xia_xia).getVisibility());
-		assertEquals(View.GONE, main.findViewById(R.id.rl_empty_layout).getVisibility());
-
-		endSession();
-		click(main, R.id.shop_clean);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick(); // 清空, refused
-		settle();
-		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
-		assertEquals(1, list.getAdapter().getCount());
-		assertEquals(View.VISIBLE, main.findViewById(R.id.rl_xia_xia).getVisibility());
+		failedDeleteAndRefusedClearKeepTheCart(main);
 	}
 
 	@Test
@@ -135,22 +121,27 @@ public class CartTest extends CartTestBase {
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals("合计：￥0.00", text(car, R.id.shop_text_count));
 		assertEquals(View.VISIBLE, car.findViewById(R.id.rl_xia_xia).getVisibility());
+		failedDeleteAndRefusedClearKeepTheCart(car);
+	}
 
+	/** On a cart of one row: a 删除 that never reaches the server and a 清空 it refuses keep the row and the bar. */
+	private void failedDeleteAndRefusedClearKeepTheCart(Activity screen) throws Exception {
+		ListView list = (ListView) screen.findViewById(R.id.lv_shopcar);
 		offline();
 		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick(); // 删除, no network
 		settle();
 		online();
-		assertEquals(View.VISIBLE, car.findViewById(R.id.rl_xia_xia).getVisibility());
-		assertEquals(View.GONE, car.findViewById(R.id.rl_empty_layout).getVisibility());
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.rl_xia_xia).getVisibility());
+		assertEquals(View.GONE, screen.findViewById(R.id.rl_empty_layout).getVisibility());
 
 		endSession();
-		click(car, R.id.shop_clean);
+		click(screen, R.id.shop_clean);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick(); // 清空, refused
 		settle();
 		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, list.getAdapter().getCount());
-		assertEquals(View.VISIBLE, car.findViewById(R.id.rl_xia_xia).getVisibility());
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.rl_xia_xia).getVisibility());
 	}
 
 	@Test
