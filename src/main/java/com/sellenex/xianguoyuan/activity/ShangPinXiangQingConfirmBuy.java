@@ -109,11 +109,11 @@ public class ShangPinXiangQingConfirmBuy extends Activity
           if (jsonObject.getString("state").equals("1"))
           {
             JSONObject object = jsonObject.getJSONObject("return_data");
-            ShangPinXiangQingConfirmBuy.this.merchant_id = object.getString("merchant_id");
+            merchant_id = object.getString("merchant_id");
             String merchant_name = object.getString("merchant_name");
-            ShangPinXiangQingConfirmBuy.this.text_title.setText("商铺名称：" + merchant_name);
+            text_title.setText("商铺名称：" + merchant_name);
             JSONArray array = object.getJSONArray("product");
-            ShangPinXiangQingConfirmBuy.this.datas = new ArrayList<>();
+            datas = new ArrayList<>();
             for (int i = 0; i < array.length(); ++i)
             {
               CqOrderItem item = new CqOrderItem();
@@ -132,29 +132,29 @@ public class ShangPinXiangQingConfirmBuy extends Activity
               item.setProduct_num(product_num);
               item.setProduct_price(product_price);
               item.setProduct_standard(product_standard);
-              ShangPinXiangQingConfirmBuy.this.datas.add(item);
+              datas.add(item);
               // Integer.parseInt and Float.parseFloat throw NumberFormatException on non-numeric
               // text, which the JSONException catch does not handle.
-              ShangPinXiangQingConfirmBuy.this.price += Integer.parseInt(product_num) * Float.parseFloat(product_price);
+              price += Integer.parseInt(product_num) * Float.parseFloat(product_price);
             }
             // The goods total is snapshotted here so that later fee and coupon maths start from
             // the pre-discount sum.
-            ShangPinXiangQingConfirmBuy.this.price_ft = ShangPinXiangQingConfirmBuy.this.price;
-            ShangPinXiangQingConfirmBuy.this.text_price.setText("￥" + ShangPinXiangQingConfirmBuy.this.dcf.format(ShangPinXiangQingConfirmBuy.this.price));
-            ShangPinXiangQingConfirmBuy.this.text_all_price.setText("￥" + ShangPinXiangQingConfirmBuy.this.dcf.format(ShangPinXiangQingConfirmBuy.this.price));
-            ShangPinXiangQingConfirmBuy.this.shangpin_scrollView.setVisibility(0);
-            ShangPinXiangQingConfirmBuy.this.rl_shopcar_below_jiesuan.setVisibility(0);
-            ShangPinXiangQingConfirmBuy.this.adapter = new CqOrderAdapter(ShangPinXiangQingConfirmBuy.this.datas, ShangPinXiangQingConfirmBuy.this.context);
-            ShangPinXiangQingConfirmBuy.this.listView.setAdapter(ShangPinXiangQingConfirmBuy.this.adapter);
+            price_ft = price;
+            text_price.setText("￥" + dcf.format(price));
+            text_all_price.setText("￥" + dcf.format(price));
+            shangpin_scrollView.setVisibility(View.VISIBLE);
+            rl_shopcar_below_jiesuan.setVisibility(View.VISIBLE);
+            adapter = new CqOrderAdapter(datas, context);
+            listView.setAdapter(adapter);
             // The list sits inside a ScrollView, so its height is set from its children after the
             // adapter is attached.
-            SetViewHeight.setListViewHeightBasedOnChildren(ShangPinXiangQingConfirmBuy.this.listView);
-            ShangPinXiangQingConfirmBuy.this.adapter.notifyDataSetChanged();
-            ShangPinXiangQingConfirmBuy.this.rl_all.setVisibility(0);
+            SetViewHeight.setListViewHeightBasedOnChildren(listView);
+            adapter.notifyDataSetChanged();
+            rl_all.setVisibility(View.VISIBLE);
           }
           else
           {
-            ShangPinXiangQingConfirmBuy.this.rl_all.setVisibility(8);
+            rl_all.setVisibility(View.GONE);
             Futil.showMessage(jsonObject.getString("return_data"));
           }
         }
@@ -198,7 +198,7 @@ public class ShangPinXiangQingConfirmBuy extends Activity
 
   private String cho2 = "1";
   // true when the chosen delivery date is today, so the time must be checked too
-  private Boolean yes = Boolean.valueOf(false);
+  private boolean dateIsToday = false;
   private String sub_date = "";
 
   private String sub_time = "";
@@ -218,21 +218,21 @@ public class ShangPinXiangQingConfirmBuy extends Activity
       this.isChange_send = true;
       this.change1 = data.getIntExtra("change1", 1);
       this.change2 = data.getIntExtra("change2", 1);
-      this.cho1 = (this.change1 + "");
-      this.cho2 = (this.change2 + "");
+      this.cho1 = this.change1 + "";
+      this.cho2 = this.change2 + "";
       // The date and time row (ll_cho) is shown only for merchant delivery and hidden for pickup.
       if ((this.change1 == 1) && (this.change2 == 1)) {
         this.tv_cho.setText("在线支付，商家配送");
-        this.ll_cho.setVisibility(0);
+        this.ll_cho.setVisibility(View.VISIBLE);
       } else if ((this.change1 == 1) && (this.change2 == 2)) {
         this.tv_cho.setText("在线支付，上门自取");
-        this.ll_cho.setVisibility(8);
+        this.ll_cho.setVisibility(View.GONE);
       } else if ((this.change1 == 2) && (this.change2 == 1)) {
         this.tv_cho.setText("货到付款，商家配送");
-        this.ll_cho.setVisibility(0);
+        this.ll_cho.setVisibility(View.VISIBLE);
       } else if ((this.change1 == 2) && (this.change2 == 2)) {
         this.tv_cho.setText("货到付款，上门自取");
-        this.ll_cho.setVisibility(8);
+        this.ll_cho.setVisibility(View.GONE);
       }
 
       this.send_start = data.getStringExtra("send_start");
@@ -260,7 +260,7 @@ public class ShangPinXiangQingConfirmBuy extends Activity
     // that coupon back to zero and "-1".
     if ((requestCode == 124) && (resultCode == 421)) {
       if (data.getSerializableExtra("item1") != null) {
-        this.item1 = ((BinForYouHuiQuanL)data.getSerializableExtra("item1"));
+        this.item1 = (BinForYouHuiQuanL) data.getSerializableExtra("item1");
         this.youhui1 = Float.parseFloat(this.item1.getAmount());
         Log.v("TAG", "优惠1返回" + this.youhui1);
         this.yhjId1 = this.item1.getId();
@@ -270,7 +270,7 @@ public class ShangPinXiangQingConfirmBuy extends Activity
         this.yhjId1 = "-1";
       }
       if (data.getSerializableExtra("item2") != null) {
-        this.item2 = ((BinForYouHuiQuanG)data.getSerializableExtra("item2"));
+        this.item2 = (BinForYouHuiQuanG) data.getSerializableExtra("item2");
         this.youhui2 = Float.parseFloat(this.item2.getAmount_g());
         Log.v("TAG", "优惠2返回" + this.youhui2);
         this.yhjId2 = this.item2.getId();
@@ -343,26 +343,26 @@ public class ShangPinXiangQingConfirmBuy extends Activity
     // The pre-order request is sent before the views below are looked up. Its reply arrives
     // through the handler, which then uses those views.
     xutils(this.product);
-    this.youhuijuan = ((RelativeLayout)findViewById(R.id.youhuijuan));
-    this.rl_all = ((RelativeLayout)findViewById(R.id.rl_all));
+    this.youhuijuan = (RelativeLayout) findViewById(R.id.youhuijuan);
+    this.rl_all = (RelativeLayout) findViewById(R.id.rl_all);
 
-    this.shangpin_scrollView = ((ScrollView)findViewById(R.id.shangpin_scrollView));
-    this.text_all_price = ((TextView)findViewById(R.id.text_all_price));
-    this.text_send_price = ((TextView)findViewById(R.id.text_send_price));
-    this.text_price = ((TextView)findViewById(R.id.text_price));
-    this.listView = ((ListView)findViewById(R.id.listView));
-    this.text_title = ((TextView)findViewById(R.id.text_title));
-    this.tv_cho = ((TextView)findViewById(R.id.tv_cho));
-    this.ll_cho = ((LinearLayout)findViewById(R.id.ll_cho));
-    this.rl_shopcar_below_jiesuan = ((RelativeLayout)findViewById(R.id.rl_shopcar_below_jiesuan));
-    this.iv_home_spxq_confirm_back = ((ImageView)findViewById(R.id.iv_home_spxq_confirm_back));
-    this.tv_home_spxq_confirm_tijiao = ((TextView)findViewById(R.id.tv_home_spxq_confirm_tijiao));
-    this.tv_home_spxq_confirm_newaddr = ((TextView)findViewById(R.id.tv_home_spxq_confirm_newaddr));
-    this.rl_home_spxq_confirm_payandsong = ((RelativeLayout)findViewById(R.id.ps));
-    this.tv_cho_time = ((TextView)findViewById(R.id.tv_cho_time));
+    this.shangpin_scrollView = (ScrollView) findViewById(R.id.shangpin_scrollView);
+    this.text_all_price = (TextView) findViewById(R.id.text_all_price);
+    this.text_send_price = (TextView) findViewById(R.id.text_send_price);
+    this.text_price = (TextView) findViewById(R.id.text_price);
+    this.listView = (ListView) findViewById(R.id.listView);
+    this.text_title = (TextView) findViewById(R.id.text_title);
+    this.tv_cho = (TextView) findViewById(R.id.tv_cho);
+    this.ll_cho = (LinearLayout) findViewById(R.id.ll_cho);
+    this.rl_shopcar_below_jiesuan = (RelativeLayout) findViewById(R.id.rl_shopcar_below_jiesuan);
+    this.iv_home_spxq_confirm_back = (ImageView) findViewById(R.id.iv_home_spxq_confirm_back);
+    this.tv_home_spxq_confirm_tijiao = (TextView) findViewById(R.id.tv_home_spxq_confirm_tijiao);
+    this.tv_home_spxq_confirm_newaddr = (TextView) findViewById(R.id.tv_home_spxq_confirm_newaddr);
+    this.rl_home_spxq_confirm_payandsong = (RelativeLayout) findViewById(R.id.ps);
+    this.tv_cho_time = (TextView) findViewById(R.id.tv_cho_time);
     RelativeLayout rl_cho_time = (RelativeLayout)findViewById(R.id.rl_cho_time);
     rl_cho_time.setOnClickListener(this);
-    this.tv_cho_date = ((TextView)findViewById(R.id.tv_cho_date));
+    this.tv_cho_date = (TextView) findViewById(R.id.tv_cho_date);
     RelativeLayout rl_cho_date = (RelativeLayout)findViewById(R.id.rl_cho_date);
     rl_cho_date.setOnClickListener(this);
     getCurrentTime();
@@ -433,14 +433,14 @@ public class ShangPinXiangQingConfirmBuy extends Activity
       // The server codes differ from the local ones: online payment is sent as pay_type 1 and cash
       // on delivery as 0. Merchant delivery is sent as send_type 1 and pickup as 0.
       if (this.change1 == 1) {
-        map.put("pay_type", 1+"");
+        map.put("pay_type", "1");
       } else {
-        map.put("pay_type", 0+"");
+        map.put("pay_type", "0");
       }
       if (this.change2 == 1) {
-        map.put("send_type", 1+"");
+        map.put("send_type", "1");
       } else {
-        map.put("send_type", 0+"");
+        map.put("send_type", "0");
       }
       // A coupon id is added only when a coupon is currently held.
       if (this.item1 != null) {
@@ -461,17 +461,17 @@ public class ShangPinXiangQingConfirmBuy extends Activity
               String order_no = result.getString("order_no");
               String order_time = result.getString("order_time");
               String order_id = result.getString("order_id");
-              ShangPinXiangQingConfirmBuy.this.intent = new Intent(ShangPinXiangQingConfirmBuy.this.context, ShangPinXiangQingNewTiJiaoSuccess.class);
-              ShangPinXiangQingConfirmBuy.this.intent.putExtra("order_total", order_total);
-              ShangPinXiangQingConfirmBuy.this.intent.putExtra("send_fee", send_fee);
-              ShangPinXiangQingConfirmBuy.this.intent.putExtra("order_no", order_no);
-              ShangPinXiangQingConfirmBuy.this.intent.putExtra("order_time", order_time);
-              ShangPinXiangQingConfirmBuy.this.intent.putExtra("order_id", order_id);
-              ShangPinXiangQingConfirmBuy.this.intent.putExtra("change1", ShangPinXiangQingConfirmBuy.this.change1);
+              intent = new Intent(context, ShangPinXiangQingNewTiJiaoSuccess.class);
+              intent.putExtra("order_total", order_total);
+              intent.putExtra("send_fee", send_fee);
+              intent.putExtra("order_no", order_no);
+              intent.putExtra("order_time", order_time);
+              intent.putExtra("order_id", order_id);
+              intent.putExtra("change1", change1);
               // The success screen receives the displayed total text, currency sign included,
               // rather than a number.
-              ShangPinXiangQingConfirmBuy.this.intent.putExtra("price", ShangPinXiangQingConfirmBuy.this.text_all_price.getText().toString());
-              ShangPinXiangQingConfirmBuy.this.startActivity(ShangPinXiangQingConfirmBuy.this.intent);
+              intent.putExtra("price", text_all_price.getText().toString());
+              startActivity(intent);
             } else {
               Futil.showMessage(result.getString("return_data"));
             }
@@ -542,23 +542,23 @@ public class ShangPinXiangQingConfirmBuy extends Activity
   }
 
   /**
-   * The picker opens at the snapshot time in 24-hour mode. When the chosen date is today (yes),
-   * the time must be later than the snapshot.
+   * The picker opens at the snapshot time in 24-hour mode. When the chosen date is today
+   * (dateIsToday), the time must be later than the snapshot.
    */
   public void showTime() {
     TimePickerDialog timePicker = new TimePickerDialog(this, 
       new TimePickerDialog.OnTimeSetListener() {
       public void onTimeSet(TimePicker view, int hourOfDay, int minuteOfHour) {
-        if (ShangPinXiangQingConfirmBuy.this.yes.booleanValue()) {
-          if (ShangPinXiangQingConfirmBuy.this.judgeTime(hourOfDay, minuteOfHour))
-            ShangPinXiangQingConfirmBuy.this.sub_time = hourOfDay + 
+        if (dateIsToday) {
+          if (judgeTime(hourOfDay, minuteOfHour))
+            sub_time = hourOfDay + 
               ":" + minuteOfHour;
           else
             Futil.showMessage("不能选择过去的时间");
         }
         else {
-          ShangPinXiangQingConfirmBuy.this.tv_cho_time.setText(hourOfDay + "点" + minuteOfHour + "分");
-          ShangPinXiangQingConfirmBuy.this.sub_time = hourOfDay + 
+          tv_cho_time.setText(hourOfDay + "点" + minuteOfHour + "分");
+          sub_time = hourOfDay + 
             ":" + minuteOfHour;
         }
       }
@@ -596,10 +596,10 @@ public class ShangPinXiangQingConfirmBuy extends Activity
       // 0 gives "2024-1-5" style text.
       public void onDateSet(DatePicker view, int yearOf, int monthOfYear, int dayOfMonth)
       {
-        if (!ShangPinXiangQingConfirmBuy.this.judgeDate(yearOf, monthOfYear, dayOfMonth))
+        if (!judgeDate(yearOf, monthOfYear, dayOfMonth))
           Futil.showMessage("不能选择过去的日期");
         else
-          ShangPinXiangQingConfirmBuy.this.sub_date = yearOf + 
+          sub_date = yearOf + 
             "-" + (monthOfYear + 1) + "-" + dayOfMonth; }
     }
     , this.year, this.month - 1, this.day);
@@ -607,34 +607,34 @@ public class ShangPinXiangQingConfirmBuy extends Activity
   }
 
   /**
-   * Accepts today or any later date and shows it. Today sets yes to true so that the chosen time
-   * is checked as well; later dates clear it. Earlier dates return false and leave the shown date
-   * unchanged.
+   * Accepts today or any later date and shows it. Today sets dateIsToday to true so that the chosen
+   * time is checked as well; later dates clear it. Earlier dates return false and leave the shown
+   * date unchanged.
    */
-  protected Boolean judgeDate(int yearOf, int monthOfYear, int dayOfMonth) {
-    Boolean b = Boolean.valueOf(true);
+  protected boolean judgeDate(int yearOf, int monthOfYear, int dayOfMonth) {
+    boolean b = true;
     if (yearOf > this.year) {
       this.tv_cho_date.setText(yearOf + "年" + (monthOfYear + 1) + "月" + dayOfMonth + "日");
-      this.yes = Boolean.valueOf(false);
+      this.dateIsToday = false;
     } else if (yearOf == this.year) {
       if (monthOfYear + 1 > this.month) {
         this.tv_cho_date.setText(yearOf + "年" + (monthOfYear + 1) + "月" + dayOfMonth + "日");
-        this.yes = Boolean.valueOf(false);
+        this.dateIsToday = false;
       } else if (monthOfYear + 1 == this.month) {
         if (dayOfMonth > this.day) {
           this.tv_cho_date.setText(yearOf + "年" + (monthOfYear + 1) + "月" + dayOfMonth + "日");
-          this.yes = Boolean.valueOf(false);
+          this.dateIsToday = false;
         } else if (dayOfMonth == this.day) {
           this.tv_cho_date.setText(yearOf + "年" + (monthOfYear + 1) + "月" + dayOfMonth + "日");
-          this.yes = Boolean.valueOf(true);
+          this.dateIsToday = true;
         } else {
-          b = Boolean.valueOf(false);
+          b = false;
         }
       } else {
-        b = Boolean.valueOf(false);
+        b = false;
       }
     } else
-      b = Boolean.valueOf(false);
+      b = false;
     return b;
   }
 }
