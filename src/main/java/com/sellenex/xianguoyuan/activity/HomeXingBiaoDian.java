@@ -305,7 +305,7 @@ public class HomeXingBiaoDian extends Activity implements OnClickListener,
 				SAXParserFactory factory = SAXParserFactory.newInstance();
 				SAXParser parser = factory.newSAXParser();
 				InputStream input = getAssets().open("province_data.xml");
-				mHandler xmlHandler = new mHandler();
+				CityDistrictHandler xmlHandler = new CityDistrictHandler();
 
 				try {
 					parser.parse(input, xmlHandler);

@@ -10,7 +10,7 @@ import org.xml.sax.helpers.DefaultHandler;
  * 解析 assets/province_data.xml（province/city/district，名称在 name 属性中）：
  * 所有城市名的平铺列表，以及与之下标对应的各城市区县列表
  */
-public class mHandler extends DefaultHandler {
+public class CityDistrictHandler extends DefaultHandler {
 	// 城市名集合
 	private ArrayList<String> cityList = new ArrayList<String>();
 	// 地区集合，下标与 cityList 对应
