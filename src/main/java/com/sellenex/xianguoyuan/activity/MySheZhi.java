@@ -86,7 +86,7 @@ public class MySheZhi extends Activity implements View.OnClickListener {
                     if (dialog != null && dialog.isShowing()) {
                         dialog.cancel();
                     }
-                    Toast.makeText(AppcationHome.getContext(), "缓存已清除", 0)
+                    Toast.makeText(AppcationHome.getContext(), "缓存已清除", Toast.LENGTH_SHORT)
                             .show();
                 }
             }, 1000);

@@ -294,18 +294,18 @@ public class Futil {
 
 	public static void AddHashMap(HashMap<String, String> lg) {
 		if(isLogin()){
-		String zhanghao=(String) Futil.getValue(AppcationHome.getContext(), "m_id", 2);
-		String mima=(String) Futil.getValue(AppcationHome.getContext(), "session_key", 2);
-			lg.put(Command.MEMBER_ID, zhanghao);
-			lg.put(Command.SESSION_KEY, mima);
+		String memberId=(String) Futil.getValue(AppcationHome.getContext(), "m_id", 2);
+		String sessionKey=(String) Futil.getValue(AppcationHome.getContext(), "session_key", 2);
+			lg.put(Command.MEMBER_ID, memberId);
+			lg.put(Command.SESSION_KEY, sessionKey);
 		}
 	}
 
-	public static void xutils(String xieyi,HashMap<String, String> params,final Handler handler,final int code,final String sqlmainkey) {
+	public static void xutils(String url,HashMap<String, String> params,final Handler handler,final int code,final String sqlmainkey) {
 		Futil.AddHashMap(params);
 		synchronized (AppcationHome.getContext()) {
 
-			httpPost = new GetJSONObjectPostUtil(xieyi, params,new GetJsonListener() {
+			httpPost = new GetJSONObjectPostUtil(url, params,new GetJsonListener() {
 
 				@Override
 				public void onSuccessed(JSONObject result) {
@@ -318,7 +318,7 @@ public class Futil {
 							handler.sendMessage(msg);
 						} else if (sign.equals("1")) {
 							// cache the successful response for offline fallback
-							Futil.saveValue2(AppcationHome.getContext(), xieyi+code+sqlmainkey, result.toString(), 2);
+							Futil.saveValue2(AppcationHome.getContext(), url+code+sqlmainkey, result.toString(), 2);
 							Message msg=new Message();
 							msg.obj=result;
 							msg.what=code;
@@ -341,10 +341,10 @@ public class Futil {
 				@Override
 				public void onFailed(HttpException error, String msg) {
 					
-					if (Futil.getValue2(AppcationHome.getContext(), xieyi+code+sqlmainkey, 2) != null) {
+					if (Futil.getValue2(AppcationHome.getContext(), url+code+sqlmainkey, 2) != null) {
 						try {
 							JSONObject result = new JSONObject(
-									Futil.getValue2(AppcationHome.getContext(), xieyi+code+sqlmainkey ,2)
+									Futil.getValue2(AppcationHome.getContext(), url+code+sqlmainkey ,2)
 											.toString());
 							Message message=new Message();
 							message.obj=result;
