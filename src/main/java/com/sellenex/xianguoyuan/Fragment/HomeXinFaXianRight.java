@@ -54,7 +54,7 @@ public class HomeXinFaXianRight extends Fragment implements ViewPager.OnPageChan
 		return view;
 	}
 
-	Handler handler2 = new Handler() {
+	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
@@ -205,7 +205,7 @@ public class HomeXinFaXianRight extends Fragment implements ViewPager.OnPageChan
 		map.put("type", "ticket");
 		map.put("province", (String) Futil.getValue3(getActivity(), "province", 2));
 		map.put("city", (String) Futil.getValue3(getActivity(), "city", 2));
-		Futil.xutils("http://shop.example/api/ticket.php", map, handler2, -43, "0");
+		Futil.xutils("http://shop.example/api/ticket.php", map, handler, -43, "0");
 	}
 
 	private int prePosition = 0;

@@ -349,8 +349,8 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 			if (Futil.isLogin()) {
 				// An empty or absent "phone" routes the user to the completion screen, not to the
 				// profile. The head click below repeats this rule.
-				String isBasicInfo = (String) Futil.getValue(getActivity(), "phone", 2);
-				if (isBasicInfo == null || isBasicInfo.equals("")) {
+				String phone = (String) Futil.getValue(getActivity(), "phone", 2);
+				if (phone == null || phone.equals("")) {
 					intent.setClass(getActivity(), MyPersonalBuQuanInformation.class);
 					startActivity(intent);
 				} else {
@@ -365,8 +365,8 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 		// 头像
 		case R.id.tv_my_head:
 			if (Futil.isLogin()) {
-				String isBasicInfo = (String) Futil.getValue(getActivity(), "phone", 2);
-				if (isBasicInfo == null || isBasicInfo.equals("")) {
+				String phone = (String) Futil.getValue(getActivity(), "phone", 2);
+				if (phone == null || phone.equals("")) {
 					intent.setClass(getActivity(), MyPersonalBuQuanInformation.class);
 					startActivity(intent);
 				} else {

@@ -59,8 +59,8 @@ public class MyOrderAllFragment extends Fragment implements View.OnClickListener
 				JSONObject yObject = (JSONObject) msg.obj;
 				JSONObject data;
 				try {
-					String error = yObject.getString("state");
-					if (error.equals("1")) {
+					String state = yObject.getString("state");
+					if (state.equals("1")) {
 						ll0_none.setVisibility(View.GONE);
 						// dpage1 is incremented before the request on pull-up. Past the last page
 						// (for example dpage1 3 with page_total1 2) the list is kept and a toast
@@ -162,9 +162,9 @@ public class MyOrderAllFragment extends Fragment implements View.OnClickListener
 			initViews();
 			xutils();
 		}
-		ViewGroup view2 = (ViewGroup) view1.getParent();
-		if (view2 != null) {
-			view2.removeView(view1);
+		ViewGroup parent = (ViewGroup) view1.getParent();
+		if (parent != null) {
+			parent.removeView(view1);
 		}
 		return view1;
 

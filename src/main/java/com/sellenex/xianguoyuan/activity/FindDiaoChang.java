@@ -60,9 +60,9 @@ public class FindDiaoChang extends Activity implements View.OnClickListener {
 						for (int i = 0; i < return_data.length(); i++) {
 							JSONObject object = return_data.getJSONObject(i);
 							BinForDJ bin = new BinForDJ();
-							bin.setOne(object.getString("img"));// 图片
-							bin.setTwo(object.getString("name"));// 名称
-							bin.setThree(object.getString("addr"));// 地址
+							bin.setImg(object.getString("img"));// 图片
+							bin.setName(object.getString("name"));// 名称
+							bin.setAddr(object.getString("addr"));// 地址
 							list.add(bin);
 						}
 						lv_find_diaochang.setAdapter(new FindDiaoChangAdapter(list));

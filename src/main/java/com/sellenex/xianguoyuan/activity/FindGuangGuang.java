@@ -63,7 +63,7 @@ public class FindGuangGuang extends Activity implements OnPageChangeListener, On
 	private String province;
 	private String city;
 	private String district;
-	private String longitude, altitude;// 经度,纬度
+	private String longitude, latitude;// 经度,纬度
 	private String com_id;
 	private List<View> lists = new ArrayList<View>();
 	private int screenWidth;
@@ -205,7 +205,7 @@ public class FindGuangGuang extends Activity implements OnPageChangeListener, On
 		city = (String) Futil.getValue3(AppcationHome.getContext(), "city", 2);// 城市（上海市，北京市）
 		district = (String) Futil.getValue3(AppcationHome.getContext(), "district", 2);// 区县（上海市，北京市）
 		longitude = (String) Futil.getValue3(AppcationHome.getContext(), "longitude", 2);// 经度
-		altitude = (String) Futil.getValue3(AppcationHome.getContext(), "latitude", 2);// 纬度
+		latitude = (String) Futil.getValue3(AppcationHome.getContext(), "latitude", 2);// 纬度
 		com_id = (String) Futil.getValue3(AppcationHome.getContext(), "community_id", 2); // 小区id
 		// Half the screen width, used by the grid adapter as the width of one of two columns. For
 		// example, a 1080 px wide display gives 540.
@@ -225,7 +225,7 @@ public class FindGuangGuang extends Activity implements OnPageChangeListener, On
 		map1.put("province", province);
 		map1.put("city", city);
 		map1.put("district", district);
-		map1.put("lat", altitude);
+		map1.put("lat", latitude);
 		map1.put("lon", longitude);
 		map1.put("order", "1");
 		// The "" + prefix turns a null com_id into the text "null" rather than a null value.

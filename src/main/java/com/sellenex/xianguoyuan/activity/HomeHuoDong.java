@@ -156,17 +156,17 @@ public class HomeHuoDong extends Activity implements View.OnClickListener{
                 finish();
                 break;
             case R.id.subbmit:
-                // Rebuilds data from products with a nonzero quantity; x counts them, and with
+                // Rebuilds data from products with a nonzero quantity; count counts them, and with
                 // none selected the user is told nothing was chosen.
                 if (list.size() != 0) {
-                    int x = 0;
+                    int count = 0;
                     for (int j = 0; j < list.size(); j++) {
                         if (list.get(j).getNum() != 0) {
-                            x = x + 1;
+                            count = count + 1;
                             data.add(list.get(j));
                         }
                     }
-                    if (x != 0) {
+                    if (count != 0) {
                         Intent intent = new Intent(this, HomeOrder.class);
                         // toArray yields an Object[], so the receiving screen must read the extra
                         // as such an array.

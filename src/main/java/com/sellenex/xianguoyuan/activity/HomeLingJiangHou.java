@@ -30,8 +30,8 @@ public class HomeLingJiangHou extends Activity implements View.OnClickListener {
 
 	private void initViews() {
 		iv_home_lingjiang = (TextView) this.findViewById(R.id.iv_home_lingjiang);
-		String phone2 = getIntent().getStringExtra("phone");
-		iv_home_lingjiang.setText("推荐券已在账号"+phone2+"中");
+		String phone = getIntent().getStringExtra("phone");
+		iv_home_lingjiang.setText("推荐券已在账号"+phone+"中");
 		iv_home_lingjiang.setMovementMethod(LinkMovementMethod.getInstance());
 		tv_home_lingjiang_xiazai = (TextView) findViewById(R.id.tv_home_lingjiang_xiazai);
 		iv_home_lingjiang_back = (ImageView) this

@@ -84,15 +84,15 @@ public class LandFindPassword extends Activity implements View.OnClickListener {
 			String regist_yanzheng_number = et_regist_yanzheng_number
 					.getText().toString().trim();
 			// Both password values are trimmed before they are sent.
-			String regist_password_confirm = et_password_forget
+			String regist_password = et_password_forget
 					.getText().toString().trim();
-			String regist_password_confirm_confirm = et_password_confirm_forget
+			String regist_password_confirm = et_password_confirm_forget
 					.getText().toString().trim();
 			map.put("account", regist_phone1);
 			map.put("captcha", regist_yanzheng_number);
-			map.put("password", regist_password_confirm);
+			map.put("password", regist_password);
 			map.put("againPassword",
-					regist_password_confirm_confirm);
+					regist_password_confirm);
 			// Matching the password with its confirmation is left to the server, which receives
 			// both values.
 			Futil.xutils(

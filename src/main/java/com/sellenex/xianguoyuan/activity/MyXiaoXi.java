@@ -36,7 +36,7 @@ public class MyXiaoXi extends Activity implements View.OnClickListener, AdapterV
 	/**
 	 * Compared against dpage as a page bound: the number of pages, read from "page_total".
 	 */
-	private int record_total = 0;
+	private int page_total = 0;
 	private ArrayList<BinForMyXiaoXi> list = new ArrayList<BinForMyXiaoXi>();
 	private MyXiaoXiAdapter adapter;
 	private Handler handler = new Handler()
@@ -53,7 +53,7 @@ public class MyXiaoXi extends Activity implements View.OnClickListener, AdapterV
 				{
 					// Once dpage is past the known total, the response is not parsed; 0 means no
 					// response has been seen yet.
-					if (record_total != 0 && dpage > record_total)
+					if (page_total != 0 && dpage > page_total)
 					{
 						Futil.showMessage("暂无更多内容");
 					}
@@ -61,7 +61,7 @@ public class MyXiaoXi extends Activity implements View.OnClickListener, AdapterV
 					{
 						JSONObject return_data = obj.getJSONObject("return_data");
 						JSONObject page = return_data.getJSONObject("page");
-						record_total = Integer.parseInt(page.getString("page_total"));
+						page_total = Integer.parseInt(page.getString("page_total"));
 						JSONArray list_ = return_data.getJSONArray("list");
 						for (int i = 0; i < list_.length(); i++)
 						{

@@ -305,17 +305,17 @@ public class SouSou extends Activity implements View.OnClickListener {
 	}
 
 	private void xutils() {
-		HashMap<String, String> map2 = new HashMap<String, String>();
-		map2.put("type", "search");
-		map2.put("name", et.getText().toString());
-		map2.put("province", province);
-		map2.put("city", city);
+		HashMap<String, String> map = new HashMap<String, String>();
+		map.put("type", "search");
+		map.put("name", et.getText().toString());
+		map.put("province", province);
+		map.put("city", city);
 		// page is sent as a decimal string, e.g. page 2 becomes "2".
-		map2.put("dpage", page + "");
-		map2.put("lat", latitude);
-		map2.put("lon", longitude);
-		map2.put("com_id", "" + com_id);
-		Futil.xutils("https://shop.example/api/merchant.php", map2, handler, -61,
+		map.put("dpage", page + "");
+		map.put("lat", latitude);
+		map.put("lon", longitude);
+		map.put("com_id", "" + com_id);
+		Futil.xutils("https://shop.example/api/merchant.php", map, handler, -61,
 				"0");
 	}
 

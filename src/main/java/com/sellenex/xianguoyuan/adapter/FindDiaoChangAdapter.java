@@ -15,7 +15,7 @@ import java.util.ArrayList;
 
 /**
  * Adapter for venue rows showing a title, an address line with a prefix and an image, all taken
- * from BinForDJ's getTwo/getThree/getOne.
+ * from BinForDJ's getName/getAddr/getImg.
  */
 public class FindDiaoChangAdapter extends BaseAdapter{
 
@@ -56,11 +56,11 @@ public class FindDiaoChangAdapter extends BaseAdapter{
 			holder=(ViewHolder)convertview.getTag();
 		}
 		BinForDJ binder=list.get(position);
-		holder.title.setText(binder.getTwo());
-		holder.address.setText("地址："+binder.getThree());
+		holder.title.setText(binder.getName());
+		holder.address.setText("地址："+binder.getAddr());
 		// The image loads with the application context, so it does not depend on the hosting
 		// screen.
-		holder.img.setImageUrl(AppcationHome.getContext(), binder.getOne());	
+		holder.img.setImageUrl(AppcationHome.getContext(), binder.getImg());	
 		return convertview;
 	}
 	class ViewHolder{

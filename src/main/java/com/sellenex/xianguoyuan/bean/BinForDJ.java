@@ -1,28 +1,28 @@
 package com.sellenex.xianguoyuan.bean;
 
 /**
- * 钓场：one 图片，two 名称，three 地址
+ * 钓场：图片、名称、地址
  */
 public class BinForDJ {
-	private String one;
-	private String two;
-	private String three;
-	public String getOne() {
-		return one;
+	private String img;
+	private String name;
+	private String addr;
+	public String getImg() {
+		return img;
 	}
-	public void setOne(String one) {
-		this.one = one;
+	public void setImg(String img) {
+		this.img = img;
 	}
-	public String getTwo() {
-		return two;
+	public String getName() {
+		return name;
 	}
-	public void setTwo(String two) {
-		this.two = two;
+	public void setName(String name) {
+		this.name = name;
 	}
-	public String getThree() {
-		return three;
+	public String getAddr() {
+		return addr;
 	}
-	public void setThree(String three) {
-		this.three = three;
+	public void setAddr(String addr) {
+		this.addr = addr;
 	}
 }
