@@ -287,7 +287,7 @@ public class ShopCarFragment extends Fragment implements View.OnClickListener {
 													public void onClick(
 															DialogInterface dialog,
 															int which) {
-														if (which == -2) {
+														if (which == DialogInterface.BUTTON_NEGATIVE) {
 															xutils4(
 																	datas1.get(
 																			position)
@@ -465,7 +465,7 @@ public class ShopCarFragment extends Fragment implements View.OnClickListener {
 
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							if (-2 == which) {
+							if (DialogInterface.BUTTON_NEGATIVE == which) {
 								HashMap<String, String> map = new HashMap<>();
 								map.put("type", "del_all");
 

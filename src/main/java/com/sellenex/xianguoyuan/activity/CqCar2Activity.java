@@ -165,7 +165,7 @@ public class CqCar2Activity extends Activity implements View.OnClickListener{
 									
 									@Override
 									public void onClick(DialogInterface dialog, int which) {
-										if (which==-2) {
+										if (which == DialogInterface.BUTTON_NEGATIVE) {
 											xutils4(datas1.get(position).getId(),position);
 										}
 										
@@ -446,7 +446,7 @@ public class CqCar2Activity extends Activity implements View.OnClickListener{
 							
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
-								if (-2==which) {
+								if (DialogInterface.BUTTON_NEGATIVE == which) {
 									String url="https://shop.example/api/shopping_cart.php";
 									HashMap<String, String> map=new HashMap<String, String>();
 									map.put("type", "del_all");

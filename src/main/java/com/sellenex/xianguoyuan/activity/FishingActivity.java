@@ -194,7 +194,7 @@ public class FishingActivity extends FragmentActivity implements View.OnClickLis
 														DialogInterface dialog,
 														int which) {
 													Intent intent = new Intent(
-															"android.intent.action.VIEW",
+															Intent.ACTION_VIEW,
 															Uri.parse(android_url));
 													startActivity(intent);
 												}

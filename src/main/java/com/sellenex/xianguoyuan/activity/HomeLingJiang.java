@@ -38,8 +38,7 @@ public class HomeLingJiang extends Activity implements View.OnClickListener {
 		et_phone = (EditText) this.findViewById(R.id.phone);
 		// toString() is called on the stored value, so the later null check only guards the
 		// string, not the lookup result.
-		String getphone = Futil.getValue(this, "phone", 2).toString();
-		String tel=getphone;
+		String tel = Futil.getValue(this, "phone", 2).toString();
 		// The saved phone is prefilled only when it is non-empty; otherwise the field keeps its
 		// layout default.
 		if (tel != null && !tel.equals("")) {

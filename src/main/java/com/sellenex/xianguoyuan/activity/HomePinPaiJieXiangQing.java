@@ -77,7 +77,7 @@ public class HomePinPaiJieXiangQing extends Activity implements
 		params.put("id", id);
 		// The first load sends no page parameter, so the server's default page is used.
 		Futil.xutils("http://api.service.example/api/merchant.php", params, handler, -47,
-				0 + "");
+				"0");
 
 	}
 
@@ -96,7 +96,7 @@ public class HomePinPaiJieXiangQing extends Activity implements
 		params.put("type", "discount");
 		params.put("id", id);
 		Futil.xutils("http://api.service.example/api/merchant.php", params, handler, -47,
-				0 + "");
+				"0");
 		// The refresh spinner is stopped after a fixed one second, regardless of whether the reply
 		// has arrived.
 		lv_ppj_xaingqing.postDelayed(new Runnable(){
@@ -120,7 +120,7 @@ public class HomePinPaiJieXiangQing extends Activity implements
 			page = page + 1;
 			params.put("page", page + "");
 			Futil.xutils("http://api.service.example/api/merchant.php", params, handler, -47,
-					0 + "");
+					"0");
 		} else {
 			// With no more pages, the spinner still needs onRefreshComplete, delayed one second
 			// like the pull-down case.

@@ -120,7 +120,7 @@ public class HomeShuCaiQu extends Activity implements View.OnClickListener,
 		params.put("lat", latitude + "");// 纬度
 		params.put("lon", longitude + "");// 经度
 		params.put("com_id", com_id + "");// 地址id
-		Futil.xutils("http://api.service.example/api/pro_cate.php", params, handler, -44, 0 + "");
+		Futil.xutils("http://api.service.example/api/pro_cate.php", params, handler, -44, "0");
 	}
 
 	@Override
@@ -143,7 +143,7 @@ public class HomeShuCaiQu extends Activity implements View.OnClickListener,
 				try {
 					// A reply for a page past page_total is dropped with a message; e.g. with
 					// page_total 3, dpage 4 shows no more data.
-					if (page_total == 0 || dpage <= (page_total)) {
+					if (page_total == 0 || dpage <= page_total) {
 						JSONObject return_data = obj
 								.getJSONObject("return_data");
 						JSONObject page = return_data.getJSONObject("page");

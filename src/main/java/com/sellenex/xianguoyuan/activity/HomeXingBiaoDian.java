@@ -586,7 +586,7 @@ public class HomeXingBiaoDian extends Activity implements OnClickListener,
 		// index 0. For example, a tap on position 1 opens list item 0.
 		String itemId = list.get(position - 1).getId();
 		intent.putExtra("id", itemId);
-		intent.putExtra("option", 1 + "");
+		intent.putExtra("option", "1");
 		System.out.print("商家列表的ID是" + itemId);
 		startActivity(intent);
 	}

@@ -188,7 +188,7 @@ public class LandPhoneFastRegist extends Activity implements View.OnClickListene
 								.getText().toString(), 2);
 						Intent intent = new Intent(context,
 								MyPersonalBuQuanInformation.class);
-						LandPhoneFastRegist.this.startActivity(intent);
+						startActivity(intent);
 						// The registration screen is closed after the profile screen opens, so
 						// pressing back does not return here.
 						finish();

@@ -274,8 +274,8 @@ public class MyPersonalBuQuanInformation extends Activity implements
 			// This runs for every result, cancelled or not, so the header image and sub are
 			// refreshed from the stored "head" name.
 			changePage();
-			// A resultCode of 0 is RESULT_CANCELED, and then no crop or save happens.
-			if (resultCode != 0) {
+			// On RESULT_CANCELED no crop or save happens.
+			if (resultCode != RESULT_CANCELED) {
 				switch (requestCode) {
 				// 如果是直接从相册获取
 				case IMAGE_REQUEST_CODE:

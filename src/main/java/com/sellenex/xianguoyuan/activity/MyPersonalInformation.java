@@ -327,7 +327,7 @@ public class MyPersonalInformation extends Activity implements View.OnClickListe
                 FileOutputStream out = new FileOutputStream(file);
                 bm.compress(Bitmap.CompressFormat.JPEG, 100, out);
                 out.close();
-                Futil.saveValue((MyPersonalInformation.this), "head", portraitName, 2);
+                Futil.saveValue(this, "head", portraitName, 2);
                 uploadFile();
 
             } catch (IOException e) {

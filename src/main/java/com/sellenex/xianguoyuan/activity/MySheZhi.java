@@ -99,7 +99,7 @@ public class MySheZhi extends Activity implements View.OnClickListener {
         case R.id.tv_my_shezhi_tuichu:
             Futil.clearValues(MySheZhi.this, "gml_share");
             Toast.makeText(AppcationHome.getContext(),
-                    "已退出登录", 0).show();
+                    "已退出登录", Toast.LENGTH_SHORT).show();
             finish();
             break;
         default:

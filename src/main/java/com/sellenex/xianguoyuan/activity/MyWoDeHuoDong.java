@@ -177,7 +177,7 @@ public class MyWoDeHuoDong extends Activity implements PullToRefreshBase.OnRefre
             int page = Integer.parseInt(page_no);
             page++;
 
-            map.put("page", new StringBuilder(String.valueOf(page)).toString());
+            map.put("page", String.valueOf(page));
             // The handler ends the refresh when the page's reply arrives.
             Futil.xutils("http://shop.example/api/activity.php", map, handler, -46, "0");
         } else        //无更多内容

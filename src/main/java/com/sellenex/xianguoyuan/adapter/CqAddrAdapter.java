@@ -14,7 +14,6 @@ import com.sellenex.xianguoyuan.activity.ShangPinXiangQingNewAddr;
 import com.sellenex.xianguoyuan.bean.CqAddrItem;
 import com.sellenex.xianguoyuan.constant.Futil;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -40,13 +39,13 @@ public class CqAddrAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return list.get(arg0);
+	public Object getItem(int position) {
+		return list.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
@@ -69,13 +68,12 @@ public class CqAddrAdapter extends BaseAdapter {
 		holder.addr.setText(list.get(position).getAddr());
 		holder.phone.setText(list.get(position).getPhone());
 		// A new listener is set on each bind, so a recycled view always captures the current
-		// position. CqAddrItem must implement Serializable, or the cast throws ClassCastException
-		// on click.
+		// position. CqAddrItem is Serializable, so the row itself rides in the Intent.
 		holder.img_input.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View arg0) {
-				context.startActivity(new Intent(context, ShangPinXiangQingNewAddr.class).putExtra("id", 1).putExtra("item", (Serializable) list.get(position)).putExtra("addr_id", list.get(position).getId()));
+				context.startActivity(new Intent(context, ShangPinXiangQingNewAddr.class).putExtra("id", 1).putExtra("item", list.get(position)).putExtra("addr_id", list.get(position).getId()));
 			}
 		});
 		// Of the two overlapping icons only one is visible. INVISIBLE keeps its space, so the

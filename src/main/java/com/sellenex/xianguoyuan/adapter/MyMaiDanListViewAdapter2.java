@@ -78,9 +78,9 @@ public class MyMaiDanListViewAdapter2 extends BaseAdapter{
 				Futil.showDialog(parent.getContext(), "是否删除当前内容", "取消", "删除", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						// Only the dialog button that reports -2 triggers the delete; any other
-						// button does nothing.
-						if (-2==which)
+						// Only the 删除 button (BUTTON_NEGATIVE) triggers the delete; any other button does
+						// nothing.
+						if (DialogInterface.BUTTON_NEGATIVE == which)
 						{
 							HashMap<String, String> map = new HashMap<String, String>();
 							map.put("type", "del");

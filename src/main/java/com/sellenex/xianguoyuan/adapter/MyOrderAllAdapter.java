@@ -89,8 +89,6 @@ public class MyOrderAllAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		String id=datas.get(position).getOrder_id();
-		
 		holder.order.setText("订单编号:" + datas.get(position).getOrder_no());
 		holder.staus.setText(datas.get(position).getOrder_status());
 		holder.price.setText("￥"+datas.get(position).getOrder_total());
@@ -176,8 +174,8 @@ public class MyOrderAllAdapter extends BaseAdapter {
 					Futil.showDialog(parent.getContext(), "是否确认收货", "取消", "确认", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							// Only the dialog button that reports -2 confirms the action.
-							if (which == -2) {
+							// Only the 确认 button (BUTTON_NEGATIVE) confirms the action.
+							if (which == DialogInterface.BUTTON_NEGATIVE) {
 								xutils_shouhuo(datas.get(position).getOrder_id());
 							}
 						}
@@ -204,7 +202,7 @@ public class MyOrderAllAdapter extends BaseAdapter {
 					Futil.showDialog(parent.getContext(), "是否删除订单", "取消", "确认", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							if (which == -2) {
+							if (which == DialogInterface.BUTTON_NEGATIVE) {
 								xutils_del(datas.get(position).getOrder_id());
 							}
 						}
@@ -229,7 +227,7 @@ public class MyOrderAllAdapter extends BaseAdapter {
 					Futil.showDialog(parent.getContext(), "是否删除订单", "取消", "确认", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							if (which == -2) {
+							if (which == DialogInterface.BUTTON_NEGATIVE) {
 								xutils_del(datas.get(position).getOrder_id());
 							}
 						}

@@ -144,14 +144,13 @@ public class Futil {
 		SharedPreferences.Editor editor = sp.edit();
 		switch (flag) {
 		case 1:
-			editor.putInt(key, ((Integer) obj).intValue());
+			editor.putInt(key, (Integer) obj);
 			break;
 		case 2:
 			editor.putString(key, (String) obj);
 			break;
 		case 3:
-			boolean bool = ((Boolean) obj).booleanValue();
-			editor.putBoolean(key, bool);
+			editor.putBoolean(key, (Boolean) obj);
 		}
 		editor.commit();
 	}
@@ -163,14 +162,13 @@ public class Futil {
 		SharedPreferences.Editor editor = sp.edit();
 		switch (flag) {
 		case 1:
-			editor.putInt(key, ((Integer) obj).intValue());
+			editor.putInt(key, (Integer) obj);
 			break;
 		case 2:
 			editor.putString(key, (String) obj);
 			break;
 		case 3:
-			boolean bool = ((Boolean) obj).booleanValue();
-			editor.putBoolean(key, bool);
+			editor.putBoolean(key, (Boolean) obj);
 		}
 		editor.commit();
 	}
@@ -182,14 +180,13 @@ public class Futil {
 		SharedPreferences.Editor editor = sp.edit();
 		switch (flag) {
 		case 1:
-			editor.putInt(key, ((Integer) obj).intValue());
+			editor.putInt(key, (Integer) obj);
 			break;
 		case 2:
 			editor.putString(key, (String) obj);
 			break;
 		case 3:
-			boolean bool = ((Boolean) obj).booleanValue();
-			editor.putBoolean(key, bool);
+			editor.putBoolean(key, (Boolean) obj);
 		}
 		editor.commit();
 	}
@@ -201,14 +198,13 @@ public class Futil {
 		SharedPreferences.Editor editor = sp.edit();
 		switch (flag) {
 		case 1:
-			editor.putInt(key, ((Integer) obj).intValue());
+			editor.putInt(key, (Integer) obj);
 			break;
 		case 2:
 			editor.putString(key, (String) obj);
 			break;
 		case 3:
-			boolean bool = ((Boolean) obj).booleanValue();
-			editor.putBoolean(key, bool);
+			editor.putBoolean(key, (Boolean) obj);
 		}
 		editor.commit();
 	}
@@ -229,7 +225,7 @@ public class Futil {
 		Object obj = null;
 		switch (flag) {
 		case 1:
-			obj = Integer.valueOf(sp.getInt(key, 0));
+			obj = sp.getInt(key, 0);
 			break;
 		case 2:
 			if (sp.getString(key, "") != null) {
@@ -237,7 +233,7 @@ public class Futil {
 			}
 			break;
 		case 3:
-			obj = Boolean.valueOf(sp.getBoolean(key, false));
+			obj = sp.getBoolean(key, false);
 		}
 		return obj;
 	}
@@ -247,13 +243,13 @@ public class Futil {
 		Object obj = null;
 		switch (flag) {
 		case 1:
-			obj = Integer.valueOf(sp.getInt(key, 0));
+			obj = sp.getInt(key, 0);
 			break;
 		case 2:
 			obj = sp.getString(key, "");
 			break;
 		case 3:
-			obj = Boolean.valueOf(sp.getBoolean(key, false));
+			obj = sp.getBoolean(key, false);
 		}
 		return obj;
 	}
@@ -264,13 +260,13 @@ public class Futil {
 		Object obj = null;
 		switch (flag) {
 		case 1:
-			obj = Integer.valueOf(sp.getInt(key, 0));
+			obj = sp.getInt(key, 0);
 			break;
 		case 2:
 			obj = sp.getString(key, "");
 			break;
 		case 3:
-			obj = Boolean.valueOf(sp.getBoolean(key, false));
+			obj = sp.getBoolean(key, false);
 		}
 		return obj;
 	}
@@ -281,13 +277,13 @@ public class Futil {
 		Object obj = null;
 		switch (flag) {
 		case 1:
-			obj = Integer.valueOf(sp.getInt(key, 0));
+			obj = sp.getInt(key, 0);
 			break;
 		case 2:
 			obj = sp.getString(key, "");
 			break;
 		case 3:
-			obj = Boolean.valueOf(sp.getBoolean(key, false));
+			obj = sp.getBoolean(key, false);
 		}
 		return obj;
 	}
