@@ -64,13 +64,13 @@ public class FindFragment extends Fragment implements View.OnClickListener,
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("type", "list");
 		map.put("page", page + "");
-		Futil.xutils(Command.activity, map, handler, -28, page + "");
+		Futil.xutils(Command.activity, map, handler, Command.RESPONSE_CODE28, page + "");
 	}
 
 	@SuppressLint("HandlerLeak")
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
-			if (msg.what == -28) {
+			if (msg.what == Command.RESPONSE_CODE28) {
 				lv_find_huodong.onRefreshComplete();
 				JSONObject obj = (JSONObject) msg.obj;
 				try {

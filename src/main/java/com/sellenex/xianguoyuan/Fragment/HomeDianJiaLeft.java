@@ -14,6 +14,7 @@ import com.sellenex.bian51.R;
 import com.sellenex.xianguoyuan.activity.ShangPinXiangQing;
 import com.sellenex.xianguoyuan.adapter.HomeDianJiaLeftAdapter;
 import com.sellenex.xianguoyuan.bean.BinForChanPinClassfy;
+import com.sellenex.xianguoyuan.constant.Command;
 import com.sellenex.xianguoyuan.constant.Futil;
 
 import java.util.ArrayList;
@@ -41,7 +42,7 @@ public class HomeDianJiaLeft extends Fragment implements AdapterView.OnItemClick
 			HashMap<String, String> map = new HashMap<String, String>();
 			map.put("type", "product_list");
 			map.put("merchant_id", getArguments().getString("id"));
-			Futil.xutils("http://shop.example/api/merchant.php", map, handler, -63, "1");
+			Futil.xutils("http://shop.example/api/merchant.php", map, handler, Command.RESPONSE_CODE63, "1");
 		}
 		ViewGroup p = (ViewGroup) view.getParent();
 		if (p != null) {
@@ -52,7 +53,7 @@ public class HomeDianJiaLeft extends Fragment implements AdapterView.OnItemClick
 
 	private Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
-			if (msg.what == -63) {
+			if (msg.what == Command.RESPONSE_CODE63) {
 				JSONObject obj = (JSONObject) msg.obj;
 				try {
 					if (obj.getString("state").equals("1")) {

@@ -14,6 +14,7 @@ import com.sellenex.bian51.R;
 import com.sellenex.xianguoyuan.activity.ShangPinXiangQing;
 import com.sellenex.xianguoyuan.adapter.HomeDianJiaMiddleAdapter;
 import com.sellenex.xianguoyuan.bean.BinForDianJiaMiddle;
+import com.sellenex.xianguoyuan.constant.Command;
 import com.sellenex.xianguoyuan.constant.Futil;
 
 import java.util.ArrayList;
@@ -41,7 +42,7 @@ public class HomeDianJiaMiddle extends Fragment implements AdapterView.OnItemCli
 			HashMap<String, String> map = new HashMap<String, String>();
 			map.put("type", "product_recommend");
 			map.put("merchant_id", getArguments().getString("id"));
-			Futil.xutils("http://shop.example/api/merchant.php", map, handler, -64, "1");
+			Futil.xutils("http://shop.example/api/merchant.php", map, handler, Command.RESPONSE_CODE64, "1");
 		}
 		ViewGroup p = (ViewGroup) view.getParent();
 		if (p != null) {
@@ -52,7 +53,7 @@ public class HomeDianJiaMiddle extends Fragment implements AdapterView.OnItemCli
 
 	private Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
-			if (msg.what == -64) {
+			if (msg.what == Command.RESPONSE_CODE64) {
 				JSONObject obj = (JSONObject) msg.obj;
 				try {
 					if (obj.getString("state").equals("1")) {

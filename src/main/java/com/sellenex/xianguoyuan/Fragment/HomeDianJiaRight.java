@@ -20,6 +20,7 @@ import com.sellenex.bian51.R;
 import com.sellenex.xianguoyuan.activity.HomeTuiJianYouJiang;
 import com.sellenex.xianguoyuan.activity.ShangPinXiangQingShouYinTai;
 import com.sellenex.xianguoyuan.adapter.AdapterImg;
+import com.sellenex.xianguoyuan.constant.Command;
 import com.sellenex.xianguoyuan.constant.Futil;
 import com.xutlstools.httptools.LoadNetImageView;
 
@@ -90,7 +91,7 @@ public class HomeDianJiaRight extends Fragment implements View.OnClickListener {
 		// appends the certificate images again after the first set.
 		private ArrayList<BinImg> list=new ArrayList<BinImg>();
 		public void handleMessage(android.os.Message msg) {
-			if (msg.what == -28) {
+			if (msg.what == Command.RESPONSE_CODE28) {
 				JSONObject obj = (JSONObject) msg.obj;
 				try {
 					JSONObject return_data = obj.getJSONObject("return_data");
@@ -209,7 +210,7 @@ public class HomeDianJiaRight extends Fragment implements View.OnClickListener {
 					e.printStackTrace();
 					dialog.cancel();
 				}
-			}else if (msg.what == -35) {
+			}else if (msg.what == Command.RESPONSE_CODE35) {
 				JSONObject obj = (JSONObject) msg.obj;
 				try {
 					String return_data = obj.getString("return_data");
@@ -224,7 +225,7 @@ public class HomeDianJiaRight extends Fragment implements View.OnClickListener {
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-			}else if (msg.what == -36) {
+			}else if (msg.what == Command.RESPONSE_CODE36) {
 				JSONObject obj = (JSONObject) msg.obj;
 				try {
 					String return_data = obj.getString("return_data");
@@ -323,7 +324,7 @@ You must call removeView() on the child's parent first.
 		map.put("type", "info");
 		map.put("merchant_id", id);
 		Futil.xutils("http://shop.example/api/merchant.php", map, handler,
-				-28, "1");
+				Command.RESPONSE_CODE28, "1");
 		
 	}
 
@@ -365,7 +366,7 @@ You must call removeView() on the child's parent first.
 					map.put("favor_type", "0");
 					map.put("shopping_id", id);
 					Futil.xutils("http://shop.example/api/myfavor.php", map,
-							handler, -35, "1");
+							handler, Command.RESPONSE_CODE35, "1");
 					count++;
 				} else if (count == 1) {
 					iv_dianjia_collection.setImageResource(R.drawable.icotu31);
@@ -375,7 +376,7 @@ You must call removeView() on the child's parent first.
 					map1.put("favor_type", "0");
 					map1.put("shopping_id", id);
 					Futil.xutils("http://shop.example/api/myfavor.php", map1,
-							handler, -36, "1");
+							handler, Command.RESPONSE_CODE36, "1");
 					count--;
 				}
 			}
@@ -386,7 +387,7 @@ You must call removeView() on the child's parent first.
 					map1.put("favor_type", "0");
 					map1.put("shopping_id", id);
 					Futil.xutils("http://shop.example/api/myfavor.php", map1,
-							handler, -36, "1");
+							handler, Command.RESPONSE_CODE36, "1");
 					count++;
 				}else if (count == 1){
 					HashMap<String, String> map = new HashMap<String, String>();
@@ -394,7 +395,7 @@ You must call removeView() on the child's parent first.
 					map.put("favor_type", "0");
 					map.put("shopping_id", id);
 					Futil.xutils("http://shop.example/api/myfavor.php", map,
-							handler, -35, "1");
+							handler, Command.RESPONSE_CODE35, "1");
 					count--;
 				}
 			}

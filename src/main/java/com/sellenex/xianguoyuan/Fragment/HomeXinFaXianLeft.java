@@ -16,6 +16,7 @@ import com.sellenex.bian51.R;
 import com.sellenex.xianguoyuan.activity.HomePinPaiJieXiangQing;
 import com.sellenex.xianguoyuan.adapter.HomeXinFaXianLeftAdapter;
 import com.sellenex.xianguoyuan.bean.BinForPinPaiJie;
+import com.sellenex.xianguoyuan.constant.Command;
 import com.sellenex.xianguoyuan.constant.Futil;
 
 import java.util.ArrayList;
@@ -77,7 +78,7 @@ public class HomeXinFaXianLeft extends Fragment implements
 
 	private Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
-			if (msg.what == -46) {
+			if (msg.what == Command.RESPONSE_CODE46) {
 				lv_home_yuyouhui_left.onRefreshComplete();
 				JSONObject obj = (JSONObject) msg.obj;
 				try {
@@ -123,7 +124,7 @@ public class HomeXinFaXianLeft extends Fragment implements
 		map.put("type", "brand");
 		map.put("page", page + "");
 		Futil.xutils("http://shop.example/api/merchant.php", map,
-				handler, -46, "0");
+				handler, Command.RESPONSE_CODE46, "0");
 	}
 
 	@Override

@@ -19,6 +19,7 @@ import com.sellenex.xianguoyuan.adapter.HomeXinFaXianRightAdapterLeft;
 import com.sellenex.xianguoyuan.adapter.HomeXinFaXianRightAdapterRight;
 import com.sellenex.xianguoyuan.bean.BinForYouHuiQuanG;
 import com.sellenex.xianguoyuan.bean.BinForYouHuiQuanL;
+import com.sellenex.xianguoyuan.constant.Command;
 import com.sellenex.xianguoyuan.constant.Futil;
 import com.sellenex.xianguoyuan.view.SetViewHeight;
 import com.xutlstools.httptools.GetJSONObjectPostUtil;
@@ -58,7 +59,7 @@ public class HomeXinFaXianRight extends Fragment implements ViewPager.OnPageChan
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case -43:
+			case Command.RESPONSE_CODE43:
 				JSONObject object = (JSONObject) msg.obj;
 				try {
 					JSONObject return_data = object
@@ -205,7 +206,7 @@ public class HomeXinFaXianRight extends Fragment implements ViewPager.OnPageChan
 		map.put("type", "ticket");
 		map.put("province", (String) Futil.getValue3(getActivity(), "province", 2));
 		map.put("city", (String) Futil.getValue3(getActivity(), "city", 2));
-		Futil.xutils("http://shop.example/api/ticket.php", map, handler, -43, "0");
+		Futil.xutils("http://shop.example/api/ticket.php", map, handler, Command.RESPONSE_CODE43, "0");
 	}
 
 	private int prePosition = 0;

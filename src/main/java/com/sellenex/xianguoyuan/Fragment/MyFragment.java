@@ -271,14 +271,14 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 		Futil.AddHashMap(map);
 		// -59 is the message code that the handler below matches. Responses with any other code
 		// are ignored.
-		Futil.xutils("http://shop.example/api/ucenter.php", map, handler, -59, "0");
+		Futil.xutils("http://shop.example/api/ucenter.php", map, handler, Command.RESPONSE_CODE59, "0");
 	}
 
 	@SuppressLint("HandlerLeak")
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg.what == -59) {
+			if (msg.what == Command.RESPONSE_CODE59) {
 				JSONObject yObject = (JSONObject) msg.obj;
 				JSONObject data;
 				try {

@@ -18,6 +18,7 @@ import com.sellenex.bian51.R;
 import com.sellenex.xianguoyuan.adapter.MyOrderAllAdapter;
 import com.sellenex.xianguoyuan.bean.CqMyOrderItem2;
 import com.sellenex.xianguoyuan.bean.CqMyOrderListItem;
+import com.sellenex.xianguoyuan.constant.Command;
 import com.sellenex.xianguoyuan.constant.Futil;
 
 import java.util.ArrayList;
@@ -52,7 +53,7 @@ public class MyOrderAllFragment extends Fragment implements View.OnClickListener
 		public void handleMessage(android.os.Message msg) {
 			// -105 marks an order-list response. 401 is sent through this same handler, which is
 			// passed to the adapter, to ask for a full reload from page 1.
-			if (msg.what == -105) {
+			if (msg.what == Command.RESPONSE_CODE105) {
 				// The refresh indicator is stopped before parsing so it cannot stay spinning on an
 				// error response or when parsing fails.
 				listView1.onRefreshComplete();
@@ -185,7 +186,7 @@ public class MyOrderAllFragment extends Fragment implements View.OnClickListener
 		map.put("type", "my_order");
 		map.put("order_status", "0");
 		map.put("dpage", dpage1 + "");
-		Futil.xutils("https://shop.example/api/order.php", map, handler1, -105, "0");
+		Futil.xutils("https://shop.example/api/order.php", map, handler1, Command.RESPONSE_CODE105, "0");
 	}
 
 	@Override

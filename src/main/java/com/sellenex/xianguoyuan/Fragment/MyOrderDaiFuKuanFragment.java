@@ -20,6 +20,7 @@ import com.sellenex.bian51.R;
 import com.sellenex.xianguoyuan.adapter.MyOrderAllAdapter;
 import com.sellenex.xianguoyuan.bean.CqMyOrderItem2;
 import com.sellenex.xianguoyuan.bean.CqMyOrderListItem;
+import com.sellenex.xianguoyuan.constant.Command;
 import com.sellenex.xianguoyuan.constant.Futil;
 
 import java.util.ArrayList;
@@ -116,7 +117,7 @@ public class MyOrderDaiFuKuanFragment extends Fragment implements OnClickListene
 		map.put("dpage", dpage2+"");
 		// The reply arrives on handler2 with what -106; the handler ignores any other code except
 		// 401.
-		Futil.xutils("https://shop.example/api/order.php", map, handler2, -106, "0");
+		Futil.xutils("https://shop.example/api/order.php", map, handler2, Command.RESPONSE_CODE106, "0");
 	}
 	
 	/**
@@ -127,7 +128,7 @@ public class MyOrderDaiFuKuanFragment extends Fragment implements OnClickListene
 		public void handleMessage(Message msg) {
 			// Each tab uses its own message code, so replies meant for another tab are not handled
 			// here.
-			if(msg.what == -106){//待付款
+			if(msg.what == Command.RESPONSE_CODE106){//待付款
 				listView2.onRefreshComplete();
 				JSONObject obj = (JSONObject) msg.obj;
 				try {

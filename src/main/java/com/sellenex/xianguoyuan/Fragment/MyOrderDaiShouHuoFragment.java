@@ -20,6 +20,7 @@ import com.sellenex.bian51.R;
 import com.sellenex.xianguoyuan.adapter.MyOrderAllAdapter;
 import com.sellenex.xianguoyuan.bean.CqMyOrderItem2;
 import com.sellenex.xianguoyuan.bean.CqMyOrderListItem;
+import com.sellenex.xianguoyuan.constant.Command;
 import com.sellenex.xianguoyuan.constant.Futil;
 
 import java.util.ArrayList;
@@ -94,7 +95,7 @@ public class MyOrderDaiShouHuoFragment extends Fragment implements OnClickListen
 		map.put("dpage", dpage3+"");
 		// The reply arrives on handler3 with what -107; the handler ignores any other code except
 		// 401.
-		Futil.xutils("https://shop.example/api/order.php", map, handler3, -107, "0");
+		Futil.xutils("https://shop.example/api/order.php", map, handler3, Command.RESPONSE_CODE107, "0");
 	}
 	
 	/**
@@ -103,7 +104,7 @@ public class MyOrderDaiShouHuoFragment extends Fragment implements OnClickListen
 	@SuppressLint("HandlerLeak")
 	private Handler handler3 = new Handler(){
 		public void handleMessage(Message msg) {
-			if(msg.what == -107){//待收货
+			if(msg.what == Command.RESPONSE_CODE107){//待收货
 				listView3.onRefreshComplete();
 				JSONObject obj = (JSONObject) msg.obj;
 				try {

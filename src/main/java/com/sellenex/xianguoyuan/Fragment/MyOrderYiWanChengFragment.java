@@ -20,6 +20,7 @@ import com.sellenex.bian51.R;
 import com.sellenex.xianguoyuan.adapter.MyOrderAllAdapter;
 import com.sellenex.xianguoyuan.bean.CqMyOrderItem2;
 import com.sellenex.xianguoyuan.bean.CqMyOrderListItem;
+import com.sellenex.xianguoyuan.constant.Command;
 import com.sellenex.xianguoyuan.constant.Futil;
 
 import java.util.ArrayList;
@@ -95,7 +96,7 @@ public class MyOrderYiWanChengFragment extends Fragment implements OnClickListen
 		map.put("dpage", dpage2+"");
 		// The reply arrives on handler2 with what -108; the handler ignores any other code except
 		// 401.
-		Futil.xutils("https://shop.example/api/order.php", map, handler2, -108, "0");
+		Futil.xutils("https://shop.example/api/order.php", map, handler2, Command.RESPONSE_CODE108, "0");
 	}
 	
 	/**
@@ -104,7 +105,7 @@ public class MyOrderYiWanChengFragment extends Fragment implements OnClickListen
 	@SuppressLint("HandlerLeak")
 	private Handler handler2 = new Handler(){
 		public void handleMessage(Message msg) {
-			if(msg.what == -108){//已完成
+			if(msg.what == Command.RESPONSE_CODE108){//已完成
 				listview4.onRefreshComplete();
 				JSONObject obj = (JSONObject) msg.obj;
 				try {

@@ -30,6 +30,7 @@ import com.sellenex.xianguoyuan.adapter.CqShopWantAdapter;
 import com.sellenex.xianguoyuan.adapter.ShopCarFragmentAdapter;
 import com.sellenex.xianguoyuan.bean.CqShopCarItem;
 import com.sellenex.xianguoyuan.bean.ShoppingCarItem1;
+import com.sellenex.xianguoyuan.constant.Command;
 import com.sellenex.xianguoyuan.constant.Futil;
 import com.sellenex.xianguoyuan.view.MyGridView;
 import com.xutlstools.httptools.GetJSONObjectPostUtil;
@@ -181,7 +182,7 @@ public class ShopCarFragment extends Fragment implements View.OnClickListener {
 	private void xutils() {
 		HashMap<String, String> map = new HashMap<>();
 		map.put("type", "cart_list");
-		Futil.xutils("https://shop.example/api/shopping_cart.php", map, shop_handler, -101, "0");
+		Futil.xutils("https://shop.example/api/shopping_cart.php", map, shop_handler, Command.RESPONSE_CODE101, "0");
 	}
 
 	// -101: cart list, -102: recommendations, 202: selection changed, 203: quantity changed
@@ -190,7 +191,7 @@ public class ShopCarFragment extends Fragment implements View.OnClickListener {
 		@Override
 		public void handleMessage(Message msg) {
 
-			if (-101 == msg.what) {
+			if (Command.RESPONSE_CODE101 == msg.what) {
 				JSONObject obj = (JSONObject) msg.obj;
 				try {
 					if (obj.getString("state").equals("0")) {
@@ -321,7 +322,7 @@ public class ShopCarFragment extends Fragment implements View.OnClickListener {
 				getPrice(datas1, strs);
 			} else if (msg.what == 203) {
 				change = true;
-			} else if (-102 == msg.what) {
+			} else if (Command.RESPONSE_CODE102 == msg.what) {
 				JSONObject obj = (JSONObject) msg.obj;
 				try {
 					if (obj.getString("state").equals("1")) {
@@ -375,7 +376,7 @@ public class ShopCarFragment extends Fragment implements View.OnClickListener {
 	private void xutils3() {
 		HashMap<String, String> map = new HashMap<>();
 		map.put("type", "cart_recommend");
-		Futil.xutils("https://shop.example/api/shopping_cart.php", map, shop_handler, -102, "0");
+		Futil.xutils("https://shop.example/api/shopping_cart.php", map, shop_handler, Command.RESPONSE_CODE102, "0");
 	}
 
 	private void xutils4(String id, final int position) {

@@ -25,6 +25,7 @@ import com.sellenex.xianguoyuan.adapter.CqShopWantAdapter;
 import com.sellenex.xianguoyuan.adapter.ShopCarFragmentAdapter;
 import com.sellenex.xianguoyuan.bean.CqShopCarItem;
 import com.sellenex.xianguoyuan.bean.ShoppingCarItem1;
+import com.sellenex.xianguoyuan.constant.Command;
 import com.sellenex.xianguoyuan.constant.Futil;
 import com.sellenex.xianguoyuan.view.MyGridView;
 import com.xutlstools.httptools.GetJSONObjectPostUtil;
@@ -79,7 +80,7 @@ public class CqCar2Activity extends Activity implements View.OnClickListener{
 	private Handler shop_handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			if (-101 == msg.what) {
+			if (Command.RESPONSE_CODE101 == msg.what) {
 				JSONObject jsonObject = (JSONObject) msg.obj;
 				try {
 					if (jsonObject.getString("state").equals("0")) {
@@ -199,7 +200,7 @@ public class CqCar2Activity extends Activity implements View.OnClickListener{
 			else if (msg.what==203) {
 				change=true;
 			}
-			else if (-102==msg.what) {
+			else if (Command.RESPONSE_CODE102==msg.what) {
 				JSONObject jsonObject = (JSONObject) msg.obj;
 				try {
 					if (jsonObject.getString("state").equals("1")) {
@@ -354,14 +355,14 @@ public class CqCar2Activity extends Activity implements View.OnClickListener{
 		String url = "https://shop.example/api/shopping_cart.php";
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("type", "cart_list");
-		Futil.xutils(url, map, shop_handler, -101, "0");
+		Futil.xutils(url, map, shop_handler, Command.RESPONSE_CODE101, "0");
 	}
 	
 	private void xutils3() {
 		String url = "https://shop.example/api/shopping_cart.php";
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("type", "cart_recommend");
-		Futil.xutils(url, map, shop_handler, -102, "0");
+		Futil.xutils(url, map, shop_handler, Command.RESPONSE_CODE102, "0");
 	}
 	
 	private void xutils4(String id, final int position) {

@@ -9,6 +9,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.sellenex.bian51.R;
+import com.sellenex.xianguoyuan.constant.Command;
 import com.sellenex.xianguoyuan.constant.Futil;
 
 import java.util.HashMap;
@@ -65,12 +66,12 @@ public class CqDetailActivity extends Activity implements View.OnClickListener{
 				map.put("type", "info");
 				map.put("order_id", id);
 				
-				Futil.xutils("https://app.example/api/order.php", map, handler, -109, id);
+				Futil.xutils("https://app.example/api/order.php", map, handler, Command.RESPONSE_CODE109, id);
 	}
 	
 	private Handler handler = new Handler(){
 		public void handleMessage(android.os.Message msg) {
-			if(msg.what==-109){
+			if(msg.what==Command.RESPONSE_CODE109){
 				JSONObject responseInfo = (JSONObject)msg.obj;
 				try {
 					if(responseInfo.getString("state").equals("1")){

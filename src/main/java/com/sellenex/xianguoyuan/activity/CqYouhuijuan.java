@@ -16,6 +16,7 @@ import com.sellenex.xianguoyuan.adapter.HomeXinFaXianRightAdapterLeft;
 import com.sellenex.xianguoyuan.adapter.HomeXinFaXianRightAdapterRight;
 import com.sellenex.xianguoyuan.bean.BinForYouHuiQuanG;
 import com.sellenex.xianguoyuan.bean.BinForYouHuiQuanL;
+import com.sellenex.xianguoyuan.constant.Command;
 import com.sellenex.xianguoyuan.constant.Futil;
 import com.sellenex.xianguoyuan.view.SetViewHeight;
 
@@ -43,7 +44,7 @@ public class CqYouhuijuan extends Activity implements View.OnClickListener{
 	private Handler handler = new Handler(){
 		public void handleMessage(android.os.Message msg) {
 			// -104 must match the code passed to Futil.xutils in xutils().
-			if(msg.what==-104){
+			if(msg.what==Command.RESPONSE_CODE104){
 				JSONObject responseInfo = (JSONObject)msg.obj;
 				try {
 					// Only state "0" is treated as an error; any other state is parsed as success.
@@ -236,7 +237,7 @@ public class CqYouhuijuan extends Activity implements View.OnClickListener{
 				// A float is sent as text, so 12.5f goes out as "12.5".
 				map.put("order_total", price+"");
 				
-				Futil.xutils("https://app.example/api/ticket.php", map, handler, -104, "0");
+				Futil.xutils("https://app.example/api/ticket.php", map, handler, Command.RESPONSE_CODE104, "0");
 	}
 
 	@Override

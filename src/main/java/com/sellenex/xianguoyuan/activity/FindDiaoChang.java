@@ -40,7 +40,7 @@ public class FindDiaoChang extends Activity implements View.OnClickListener {
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("type", "list");
 		map.put("exchang", exchang);
-		Futil.xutils(Command.find_diaochang, map, handler, -62, "0");
+		Futil.xutils(Command.find_diaochang, map, handler, Command.RESPONSE_CODE62, "0");
 	}
 
 	@Override
@@ -51,7 +51,7 @@ public class FindDiaoChang extends Activity implements View.OnClickListener {
 	@SuppressLint("HandlerLeak")
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
-			if (msg.what == -62) {
+			if (msg.what == Command.RESPONSE_CODE62) {
 				JSONObject obj = (JSONObject) msg.obj;
 				try {
 					if (obj.getString("state").equals("1")) {

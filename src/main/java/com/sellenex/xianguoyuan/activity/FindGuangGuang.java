@@ -29,6 +29,7 @@ import com.sellenex.xianguoyuan.adapter.FindGgMingDianAdapter;
 import com.sellenex.xianguoyuan.adapter.ViewPagerAdapter;
 import com.sellenex.xianguoyuan.bean.BinForGG_ChanPin;
 import com.sellenex.xianguoyuan.bean.BinForGgMingDian;
+import com.sellenex.xianguoyuan.constant.Command;
 import com.sellenex.xianguoyuan.constant.Futil;
 import com.xutlstools.httptools.AppcationHome;
 
@@ -232,7 +233,7 @@ public class FindGuangGuang extends Activity implements OnPageChangeListener, On
 		map1.put("com_id", "" + com_id);
 		map1.put("dpage", "" + dpage2);
 		// The message code -27 must match the case in handler that parses this response.
-		Futil.xutils(url, map1, handler, -27, "0");
+		Futil.xutils(url, map1, handler, Command.RESPONSE_CODE27, "0");
 	}
 
 	private void xutils1() {
@@ -242,7 +243,7 @@ public class FindGuangGuang extends Activity implements OnPageChangeListener, On
 		map.put("type", "feature");
 		map.put("page", "" + dpage1);
 		// The message code -24 must match the case in handler that parses the product grid.
-		Futil.xutils(url, map, handler, -24, "0");
+		Futil.xutils(url, map, handler, Command.RESPONSE_CODE24, "0");
 
 	}
 
@@ -255,7 +256,7 @@ public class FindGuangGuang extends Activity implements OnPageChangeListener, On
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case -24:
+			case Command.RESPONSE_CODE24:
 				/***
 				 * xutil1
 				 */
@@ -319,7 +320,7 @@ public class FindGuangGuang extends Activity implements OnPageChangeListener, On
 			/***
 			 * xutil2
 			 */
-			case -27:
+			case Command.RESPONSE_CODE27:
 				lv_mingdian.onRefreshComplete();
 				JSONObject obj1 = (JSONObject) msg.obj;
 

@@ -21,6 +21,7 @@ import com.sellenex.xianguoyuan.Fragment.FindFragment;
 import com.sellenex.xianguoyuan.Fragment.HomeFragment;
 import com.sellenex.xianguoyuan.Fragment.MyFragment;
 import com.sellenex.xianguoyuan.Fragment.ShopCarFragment;
+import com.sellenex.xianguoyuan.constant.Command;
 import com.sellenex.xianguoyuan.constant.Futil;
 
 import java.util.HashMap;
@@ -53,7 +54,7 @@ public class FishingActivity extends FragmentActivity implements View.OnClickLis
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("type", "check_update");
 		Futil.xutils("https://mall.example/api/update.php", map, handler,
-				-44, "0");
+				Command.RESPONSE_CODE44, "0");
 		setListener();
 	}
 
@@ -168,7 +169,7 @@ public class FishingActivity extends FragmentActivity implements View.OnClickLis
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg.what == -44) {
+			if (msg.what == Command.RESPONSE_CODE44) {
 				JSONObject obj = (JSONObject) msg.obj;
 				try {
 					if (obj.getString("state").equals("1")) {

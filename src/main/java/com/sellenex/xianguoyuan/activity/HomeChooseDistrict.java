@@ -16,6 +16,7 @@ import com.sellenex.bian51.R;
 import com.sellenex.xianguoyuan.adapter.HomeChooseCityAdapter;
 import com.sellenex.xianguoyuan.adapter.HomeChooseProvinceAdapter;
 import com.sellenex.xianguoyuan.bean.BinForIdAndName;
+import com.sellenex.xianguoyuan.constant.Command;
 import com.sellenex.xianguoyuan.constant.Futil;
 
 import java.util.ArrayList;
@@ -96,7 +97,7 @@ public class HomeChooseDistrict extends Activity implements View.OnClickListener
 		map.put("default", "1");
 		Futil.AddHashMap(map);
 		Futil.xutils("http://mall.example/api/position.php", map, handler,
-				-76, "0");
+				Command.RESPONSE_CODE76, "0");
 	}
 
 	private void xutils2(int p) {
@@ -105,7 +106,7 @@ public class HomeChooseDistrict extends Activity implements View.OnClickListener
 		map.put("id", list.get(p).getId());
 		Futil.AddHashMap(map);
 		Futil.xutils("http://mall.example/api/position.php", map, handler,
-				-77, "0");
+				Command.RESPONSE_CODE77, "0");
 	}
 
 	@Override
@@ -122,7 +123,7 @@ public class HomeChooseDistrict extends Activity implements View.OnClickListener
 
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg.what == -76) {
+			if (msg.what == Command.RESPONSE_CODE76) {
 				JSONObject obj = (JSONObject) msg.obj;
 
 				try {
@@ -178,7 +179,7 @@ public class HomeChooseDistrict extends Activity implements View.OnClickListener
 					e.printStackTrace();
 				}
 
-			} else if (msg.what == -77) {
+			} else if (msg.what == Command.RESPONSE_CODE77) {
 				JSONObject obj = (JSONObject) msg.obj;
 				try {
 					if (obj.getString("state").equals("1")) {

@@ -15,6 +15,7 @@ import com.sellenex.bian51.R;
 import com.sellenex.xianguoyuan.adapter.HomeChooseCityAdapter;
 import com.sellenex.xianguoyuan.adapter.HomeChooseProvinceAdapter;
 import com.sellenex.xianguoyuan.bean.BinForIdAndName;
+import com.sellenex.xianguoyuan.constant.Command;
 import com.sellenex.xianguoyuan.constant.Futil;
 
 import java.util.ArrayList;
@@ -82,7 +83,7 @@ public class HomeChooseProvince extends Activity implements View.OnClickListener
 		map.put("default", "1");
 		Futil.AddHashMap(map);
 		Futil.xutils("http://mall.example/api/position.php", map, handler,
-				-74, "0");
+				Command.RESPONSE_CODE74, "0");
 	}
 
 	private void xutils2(int p) {
@@ -91,7 +92,7 @@ public class HomeChooseProvince extends Activity implements View.OnClickListener
 		map.put("pid", list.get(p).getId());
 		Futil.AddHashMap(map);
 		Futil.xutils("http://mall.example/api/position.php", map, handler,
-				-75, "0");
+				Command.RESPONSE_CODE75, "0");
 	}
 
 	@Override
@@ -108,7 +109,7 @@ public class HomeChooseProvince extends Activity implements View.OnClickListener
 
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg.what == -74) {
+			if (msg.what == Command.RESPONSE_CODE74) {
 				JSONObject obj = (JSONObject) msg.obj;
 
 				try {
@@ -158,7 +159,7 @@ public class HomeChooseProvince extends Activity implements View.OnClickListener
 					e.printStackTrace();
 				}
 
-			} else if (msg.what == -75) {
+			} else if (msg.what == Command.RESPONSE_CODE75) {
 				JSONObject obj = (JSONObject) msg.obj;
 				try {
 					if (obj.getString("state").equals("1")) {

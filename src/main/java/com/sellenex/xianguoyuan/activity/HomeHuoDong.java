@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.sellenex.bian51.R;
 import com.sellenex.xianguoyuan.adapter.HomeHuoDongAdapter;
 import com.sellenex.xianguoyuan.bean.BinForHuoDongX2;
+import com.sellenex.xianguoyuan.constant.Command;
 import com.sellenex.xianguoyuan.constant.Futil;
 import com.sellenex.xianguoyuan.view.SetViewHeight;
 import com.xutlstools.httptools.LoadNetImageView;
@@ -47,7 +48,7 @@ public class HomeHuoDong extends Activity implements View.OnClickListener{
         public void handleMessage(Message msg) {
             switch (msg.what) {
             // Reply code -71 matches the code passed with the detail request in onCreate.
-            case -71:
+            case Command.RESPONSE_CODE71:
                 JSONObject obj_data = (JSONObject) msg.obj;
                 try {
                     String state = obj_data.getString("state");
@@ -136,7 +137,7 @@ public class HomeHuoDong extends Activity implements View.OnClickListener{
         map.put("id", id);
         Futil.AddHashMap(map);
         Futil.xutils("http://shop.example/api/discount.php", map, handler,
-                -71, "0");
+                Command.RESPONSE_CODE71, "0");
     }
 
     @Override

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.mrwujay.cascade.activity.MainActivity;
 import com.sellenex.bian51.R;
+import com.sellenex.xianguoyuan.constant.Command;
 import com.sellenex.xianguoyuan.constant.Futil;
 import com.xutlstools.httptools.AppcationHome;
 
@@ -38,7 +39,7 @@ public class HomeHuoDongBaoMing extends Activity implements View.OnClickListener
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 // Reply code -58 matches the code sent with the join request in onClick.
-                case -58:
+                case Command.RESPONSE_CODE58:
                     JSONObject obj_data = (JSONObject) msg.obj;
                     try {
                         String state = obj_data.getString("state");
@@ -132,7 +133,7 @@ public class HomeHuoDongBaoMing extends Activity implements View.OnClickListener
                     map.put("address", province + "-" + city + "-" + county);
                     map.put("dtlAddr", et_address_xx.getText().toString());
                     Futil.AddHashMap(map);
-                    Futil.xutils("http://shop.example/api/activity.php", map, handler, -58, id);
+                    Futil.xutils("http://shop.example/api/activity.php", map, handler, Command.RESPONSE_CODE58, id);
                 }
                 break;
 

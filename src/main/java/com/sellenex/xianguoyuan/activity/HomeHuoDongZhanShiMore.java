@@ -16,6 +16,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sellenex.bian51.R;
 import com.sellenex.xianguoyuan.adapter.HomeHuoDongZhanShiMoreAdapter;
 import com.sellenex.xianguoyuan.bean.BinForZhanShi;
+import com.sellenex.xianguoyuan.constant.Command;
 import com.sellenex.xianguoyuan.constant.Futil;
 
 import java.util.ArrayList;
@@ -39,7 +40,7 @@ public class HomeHuoDongZhanShiMore extends Activity implements View.OnClickList
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case -25:
+                case Command.RESPONSE_CODE25:
                     // The refresh spinner is stopped first so it ends on every reply, including
                     // failures and JSON errors.
                     lv_home_huodong_zhanshi.onRefreshComplete();
@@ -117,7 +118,7 @@ public class HomeHuoDongZhanShiMore extends Activity implements View.OnClickList
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("action", "list");
         map.put("page", page + "");
-        Futil.xutils("http://shop.example/api/discount.php", map, handler, -25, "0");
+        Futil.xutils("http://shop.example/api/discount.php", map, handler, Command.RESPONSE_CODE25, "0");
     }
 
     @Override

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.sellenex.bian51.R;
+import com.sellenex.xianguoyuan.constant.Command;
 import com.sellenex.xianguoyuan.constant.Futil;
 
 import java.util.HashMap;
@@ -74,7 +75,7 @@ public class HomeHuoDongZhanShiMoreXiangQing extends Activity implements
 		// The reply comes back through handler with what = -26, which is the only code
 		// handleMessage acts on.
 		Futil.xutils("http://api.service.example/api/activity.php", params,
-				handler, -26, id);
+				handler, Command.RESPONSE_CODE26, id);
 	}
 
 	@Override
@@ -96,7 +97,7 @@ public class HomeHuoDongZhanShiMoreXiangQing extends Activity implements
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			if(msg.what==-26){
+			if(msg.what==Command.RESPONSE_CODE26){
 				JSONObject obj = (JSONObject) msg.obj;	
 				try {
 					// Only state "1" fills the page; any other state shows return_data as a

@@ -79,7 +79,7 @@ public class HomeOrder extends Activity implements View.OnClickListener {
 			map.put("id", id);
 			map.put("products", products.toString());
 			Futil.AddHashMap(map);
-			Futil.xutils(Command.discount, map, handler, -72, "0");
+			Futil.xutils(Command.discount, map, handler, Command.RESPONSE_CODE72, "0");
 			break;
 		default:
 			break;
@@ -90,7 +90,7 @@ public class HomeOrder extends Activity implements View.OnClickListener {
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg.what == -72) {
+			if (msg.what == Command.RESPONSE_CODE72) {
 				JSONObject obj = (JSONObject) msg.obj;
 				try {
 					Futil.showMessage(obj.getString("return_data"));

@@ -16,6 +16,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sellenex.bian51.R;
 import com.sellenex.xianguoyuan.adapter.PpjXqAdapter;
 import com.sellenex.xianguoyuan.bean.BinForPpjXq;
+import com.sellenex.xianguoyuan.constant.Command;
 import com.sellenex.xianguoyuan.constant.Futil;
 import com.xutlstools.httptools.AppcationHome;
 
@@ -76,7 +77,7 @@ public class HomePinPaiJieXiangQing extends Activity implements
 		params.put("type", "discount");
 		params.put("id", id);
 		// The first load sends no page parameter, so the server's default page is used.
-		Futil.xutils("http://api.service.example/api/merchant.php", params, handler, -47,
+		Futil.xutils("http://api.service.example/api/merchant.php", params, handler, Command.RESPONSE_CODE47,
 				"0");
 
 	}
@@ -95,7 +96,7 @@ public class HomePinPaiJieXiangQing extends Activity implements
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("type", "discount");
 		params.put("id", id);
-		Futil.xutils("http://api.service.example/api/merchant.php", params, handler, -47,
+		Futil.xutils("http://api.service.example/api/merchant.php", params, handler, Command.RESPONSE_CODE47,
 				"0");
 		// The refresh spinner is stopped after a fixed one second, regardless of whether the reply
 		// has arrived.
@@ -119,7 +120,7 @@ public class HomePinPaiJieXiangQing extends Activity implements
 			page = Integer.parseInt(page_no);
 			page = page + 1;
 			params.put("page", page + "");
-			Futil.xutils("http://api.service.example/api/merchant.php", params, handler, -47,
+			Futil.xutils("http://api.service.example/api/merchant.php", params, handler, Command.RESPONSE_CODE47,
 					"0");
 		} else {
 			// With no more pages, the spinner still needs onRefreshComplete, delayed one second
@@ -141,7 +142,7 @@ public class HomePinPaiJieXiangQing extends Activity implements
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg.what == -47) {
+			if (msg.what == Command.RESPONSE_CODE47) {
 				lv_ppj_xaingqing.onRefreshComplete();
 				JSONObject obj = (JSONObject) msg.obj;
 				try {

@@ -16,6 +16,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sellenex.bian51.R;
 import com.sellenex.xianguoyuan.adapter.HomeYuYouHuiAdapter;
 import com.sellenex.xianguoyuan.bean.BinForYuYouHui;
+import com.sellenex.xianguoyuan.constant.Command;
 import com.sellenex.xianguoyuan.constant.Futil;
 import com.xutlstools.httptools.AppcationHome;
 
@@ -120,7 +121,7 @@ public class HomeShuCaiQu extends Activity implements View.OnClickListener,
 		params.put("lat", latitude + "");// 纬度
 		params.put("lon", longitude + "");// 经度
 		params.put("com_id", com_id + "");// 地址id
-		Futil.xutils("http://api.service.example/api/pro_cate.php", params, handler, -44, "0");
+		Futil.xutils("http://api.service.example/api/pro_cate.php", params, handler, Command.RESPONSE_CODE44, "0");
 	}
 
 	@Override
@@ -135,7 +136,7 @@ public class HomeShuCaiQu extends Activity implements View.OnClickListener,
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg.what == -44) {
+			if (msg.what == Command.RESPONSE_CODE44) {
 				// The spinner is stopped on every -44 reply before parsing, so a JSON error cannot
 				// leave it running.
 				lv_home_yuyouhui.onRefreshComplete();

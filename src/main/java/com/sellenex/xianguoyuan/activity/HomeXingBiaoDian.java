@@ -34,6 +34,7 @@ import com.sellenex.xianguoyuan.adapter.ShangJiaTableAdapter2;
 import com.sellenex.xianguoyuan.adapter.ShangJiaTableAdapter3;
 import com.sellenex.xianguoyuan.bean.BinForXingBiaoDian;
 import com.sellenex.xianguoyuan.bean.BinTable;
+import com.sellenex.xianguoyuan.constant.Command;
 import com.sellenex.xianguoyuan.constant.Futil;
 import com.xutlstools.httptools.AppcationHome;
 
@@ -93,7 +94,7 @@ public class HomeXingBiaoDian extends Activity implements OnClickListener,
 		public void handleMessage(Message msg) {
 			// -27 is the what code passed to Futil.xutils by requestDatas, so it carries merchant
 			// list pages. -29 is the code used for the shop category request in initViews.
-			if (msg.what == -27) {
+			if (msg.what == Command.RESPONSE_CODE27) {
 				lv_home_xingbiaodian.onRefreshComplete();
 				JSONObject obj = (JSONObject) msg.obj;
 				try {
@@ -152,7 +153,7 @@ public class HomeXingBiaoDian extends Activity implements OnClickListener,
 
 					e.printStackTrace();
 				}
-			} else if (msg.what == -29) {
+			} else if (msg.what == Command.RESPONSE_CODE29) {
 				JSONObject obj = (JSONObject) msg.obj;
 				try {
 					JSONArray return_data = obj.getJSONArray("return_data");
@@ -448,7 +449,7 @@ public class HomeXingBiaoDian extends Activity implements OnClickListener,
 		map.put("order", order);
 		map.put("com_id", com_id+"");
 		String url = "http://shop-service.example/api/merchant.php";
-		Futil.xutils(url, map, handler, -27, "0");
+		Futil.xutils(url, map, handler, Command.RESPONSE_CODE27, "0");
 	}
 
 	private void setListeners() {
@@ -505,7 +506,7 @@ public class HomeXingBiaoDian extends Activity implements OnClickListener,
 		String url = "http://shop-service.example/api/merchant.php";
 		// The category request and the first list request are both started here, before the popups
 		// are built. Their responses arrive later on the handler.
-		Futil.xutils(url, map, handler, -29, "0");
+		Futil.xutils(url, map, handler, Command.RESPONSE_CODE29, "0");
 
 		// This repeats the item listener already set in setListeners, which runs after this
 		// method. The second assignment replaces the first.

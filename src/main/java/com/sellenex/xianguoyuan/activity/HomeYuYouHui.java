@@ -17,6 +17,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sellenex.bian51.R;
 import com.sellenex.xianguoyuan.adapter.HomeYuYouHuiAdapter;
 import com.sellenex.xianguoyuan.bean.BinForYuYouHui;
+import com.sellenex.xianguoyuan.constant.Command;
 import com.sellenex.xianguoyuan.constant.Futil;
 import com.xutlstools.httptools.AppcationHome;
 
@@ -128,7 +129,7 @@ implements View.OnClickListener,AdapterView.OnItemClickListener,PullToRefreshBas
 	/**
 	 * This is the message code that links this screen's request to the branch in handleMessage.
 	 */
-	int handler_yuyouhui = -44;
+	int handler_yuyouhui = Command.RESPONSE_CODE44;
 	@SuppressLint("HandlerLeak")
 	private Handler handler = new Handler() {
 		@Override

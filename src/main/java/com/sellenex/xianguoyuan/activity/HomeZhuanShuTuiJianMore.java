@@ -16,6 +16,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.sellenex.bian51.R;
 import com.sellenex.xianguoyuan.adapter.HomeZhuanShuTuiJianMoreAdapter;
 import com.sellenex.xianguoyuan.bean.BinForTuiJianMore;
+import com.sellenex.xianguoyuan.constant.Command;
 import com.sellenex.xianguoyuan.constant.Futil;
 
 import java.util.ArrayList;
@@ -76,7 +77,7 @@ implements View.OnClickListener,AdapterView.OnItemClickListener,PullToRefreshBas
 		paramsmsh.put("page",""+dpage);
 		Futil.xutils(pathhuo, paramsmsh, handler, handler_wo, "0");
 	}
-	int handler_wo = -24;
+	int handler_wo = Command.RESPONSE_CODE24;
 	private int page_total = 0;
 	private int dpage = 1;//默认页数是第一页
 	@SuppressLint("HandlerLeak")

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.sellenex.bian51.R;
+import com.sellenex.xianguoyuan.constant.Command;
 import com.sellenex.xianguoyuan.constant.Futil;
 
 import java.util.HashMap;
@@ -74,7 +75,7 @@ public class LandFindPassword extends Activity implements View.OnClickListener {
 			map1.put("account", regist_phone);
 			// The phone number is sent trimmed. No local format check is done before the request.
 			Futil.xutils("https://shop.example/api/sendRestSMS.php", map1, handler,
-					-1, "0");
+					Command.RESPONSE_CODE1, "0");
 
 			break;
 		case R.id.tv_tijiao_forget:// 提交
@@ -97,7 +98,7 @@ public class LandFindPassword extends Activity implements View.OnClickListener {
 			// both values.
 			Futil.xutils(
 					"https://shop.example/api/resetPassword.php",
-					map, handler, -2, "0");
+					map, handler, Command.RESPONSE_CODE2, "0");
 			break;
 		default:
 			break;
@@ -111,7 +112,7 @@ public class LandFindPassword extends Activity implements View.OnClickListener {
 	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg.what == -1) {
+			if (msg.what == Command.RESPONSE_CODE1) {
 				JSONObject object = (JSONObject) msg.obj;
 				try {
 					String state = object.getString("state");// 0
@@ -144,7 +145,7 @@ public class LandFindPassword extends Activity implements View.OnClickListener {
 									try {
 										Thread.sleep(1000);
 										time--;
-										handler.sendEmptyMessage(-3);
+										handler.sendEmptyMessage(Command.RESPONSE_CODE3);
 									} catch (InterruptedException e) {
 										e.printStackTrace();
 									}
@@ -155,7 +156,7 @@ public class LandFindPassword extends Activity implements View.OnClickListener {
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-			} else if (msg.what == -2) {
+			} else if (msg.what == Command.RESPONSE_CODE2) {
 				JSONObject object = (JSONObject) msg.obj;
 
 				try {
@@ -176,7 +177,7 @@ public class LandFindPassword extends Activity implements View.OnClickListener {
 					e.printStackTrace();
 				}
 
-			} else if (msg.what == -3) {
+			} else if (msg.what == Command.RESPONSE_CODE3) {
 				tv_regist_yanzheng_number_forget
 						.setText("(" + time + ")秒后重新发送");
 				// When time reaches 0, the countdown label is replaced by the original prompt.

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.sellenex.bian51.R;
+import com.sellenex.xianguoyuan.constant.Command;
 import com.sellenex.xianguoyuan.constant.Futil;
 
 import java.util.HashMap;
@@ -77,7 +78,7 @@ public class LandPhoneFastRegist extends Activity implements View.OnClickListene
 			String regist_phone = et_regist_phone.getText().toString().trim();
 			map1.put("account", regist_phone);
 			Futil.xutils("https://shop.example/api/sendRegSMS.php", map1, handler,
-					-1, "0");
+					Command.RESPONSE_CODE1, "0");
 
 			break;
 		case R.id.tv_land_phone_fast_regist_tijiao:// 提交
@@ -99,7 +100,7 @@ public class LandPhoneFastRegist extends Activity implements View.OnClickListene
 				map.put("captcha", regist_yanzheng);
 				map.put("password", regist_password);
 				map.put("againPassword", regist_password_confirm);
-				Futil.xutils("https://shop.example/api/register.php", map, handler, -2,
+				Futil.xutils("https://shop.example/api/register.php", map, handler, Command.RESPONSE_CODE2,
 						"0");
 			} else {
 				Futil.showMessage("请同意协议!");
@@ -122,7 +123,7 @@ public class LandPhoneFastRegist extends Activity implements View.OnClickListene
 	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg.what == -1) {
+			if (msg.what == Command.RESPONSE_CODE1) {
 				JSONObject object = (JSONObject) msg.obj;
 				try {
 					// The server message is shown before the state is checked, so it appears on
@@ -153,7 +154,7 @@ public class LandPhoneFastRegist extends Activity implements View.OnClickListene
 									try {
 										Thread.sleep(1000);
 										time--;
-										handler.sendEmptyMessage(-3);
+										handler.sendEmptyMessage(Command.RESPONSE_CODE3);
 									} catch (InterruptedException e) {
 										e.printStackTrace();
 									}
@@ -164,7 +165,7 @@ public class LandPhoneFastRegist extends Activity implements View.OnClickListene
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-			} else if (msg.what == -2) {
+			} else if (msg.what == Command.RESPONSE_CODE2) {
 				JSONObject object = (JSONObject) msg.obj;
 
 				try {
@@ -201,7 +202,7 @@ public class LandPhoneFastRegist extends Activity implements View.OnClickListene
 					e.printStackTrace();
 				}
 
-			} else if (msg.what == -3) {
+			} else if (msg.what == Command.RESPONSE_CODE3) {
 				tv_regist_yanzheng_number.setText("(" + time + ")秒后重新发送");
 				// When time reaches 0, the button becomes clickable again and the original prompt
 				// text returns.

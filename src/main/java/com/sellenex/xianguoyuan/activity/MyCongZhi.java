@@ -47,14 +47,14 @@ public class MyCongZhi extends Activity implements View.OnClickListener, Adapter
 		lv_congzhi.setOnItemClickListener(this);
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("type", "list");
-		Futil.xutils(Command.recharge, map, handler, -60, "0");
+		Futil.xutils(Command.recharge, map, handler, Command.RESPONSE_CODE60, "0");
 	}
 
 	@SuppressLint("HandlerLeak")
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg.what == -60) {
+			if (msg.what == Command.RESPONSE_CODE60) {
 				JSONObject obj = (JSONObject) msg.obj;
 				try {
 					if (obj.getString("state").equals("1")) {

@@ -13,6 +13,7 @@ import com.sellenex.bian51.R;
 import com.sellenex.xianguoyuan.adapter.MyHuoDongOrderAdapter;
 import com.sellenex.xianguoyuan.bean.BinForHuoDongOrder;
 import com.sellenex.xianguoyuan.bean.BinForHuoDongX2;
+import com.sellenex.xianguoyuan.constant.Command;
 import com.sellenex.xianguoyuan.constant.Futil;
 
 import java.util.ArrayList;
@@ -33,7 +34,7 @@ public class MyHuoDongOrder extends Activity implements View.OnClickListener {
 	@SuppressLint("HandlerLeak")
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
-			if (msg.what == -72) {
+			if (msg.what == Command.RESPONSE_CODE72) {
 				JSONObject obj = (JSONObject) msg.obj;
 				list.clear();
 				try {
@@ -102,7 +103,7 @@ public class MyHuoDongOrder extends Activity implements View.OnClickListener {
 	private void xutils() {
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("action", "my_order");
-		Futil.xutils("http://shop.example/api/discount.php", map, handler, -72, "0");
+		Futil.xutils("http://shop.example/api/discount.php", map, handler, Command.RESPONSE_CODE72, "0");
 	}
 
 	@Override

@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.sellenex.bian51.R;
+import com.sellenex.xianguoyuan.constant.Command;
 import com.sellenex.xianguoyuan.constant.Futil;
 
 import java.util.HashMap;
@@ -51,7 +52,7 @@ public class MyJiFen extends Activity implements View.OnClickListener {
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("type", "integral");
 		Futil.AddHashMap(map);
-		Futil.xutils("https://api.shop.example/api/ucenter.php", map, handler,-49, "0");
+		Futil.xutils("https://api.shop.example/api/ucenter.php", map, handler,Command.RESPONSE_CODE49, "0");
 	}
 
 
@@ -79,7 +80,7 @@ public class MyJiFen extends Activity implements View.OnClickListener {
 	private Handler handler = new Handler() {
 
 		public void handleMessage(Message msg) {
-			if (msg.what == -49) {
+			if (msg.what == Command.RESPONSE_CODE49) {
 				JSONObject jo = (JSONObject) msg.obj;
 				try {
 					JSONObject return_data = jo.getJSONObject("return_data");

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.sellenex.bian51.R;
+import com.sellenex.xianguoyuan.constant.Command;
 import com.sellenex.xianguoyuan.constant.Futil;
 
 import java.util.HashMap;
@@ -37,7 +38,7 @@ private TextView tv_integral_rule;
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("type", "integralRule");
 		Futil.AddHashMap(map);
-		Futil.xutils("https://api.shop.example/api/ucenter.php", map, handler, -50, "0");
+		Futil.xutils("https://api.shop.example/api/ucenter.php", map, handler, Command.RESPONSE_CODE50, "0");
 	}
 
 	@Override
@@ -46,7 +47,7 @@ private TextView tv_integral_rule;
 	}
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
-			if (msg.what == -50) {
+			if (msg.what == Command.RESPONSE_CODE50) {
 				JSONObject jo = (JSONObject) msg.obj;
 				try {
 					JSONObject return_data = jo.getJSONObject("return_data");

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.sellenex.bian51.R;
+import com.sellenex.xianguoyuan.constant.Command;
 import com.sellenex.xianguoyuan.constant.Futil;
 import com.xutlstools.httptools.AppcationHome;
 
@@ -55,7 +56,7 @@ public class MyModifyID extends Activity implements View.OnClickListener {
 				map.put("option", "idcard");
 				map.put("val", et_my_id.getText().toString());
 				Futil.AddHashMap(map);
-				Futil.xutils("https://api.shop.example/api/editUserInfo.php", map, handler, -20, "0");
+				Futil.xutils("https://api.shop.example/api/editUserInfo.php", map, handler, Command.RESPONSE_CODE20, "0");
 			}else{
 				Futil.showMessage("请输入正确的身份证号");
 			}
@@ -70,7 +71,7 @@ public class MyModifyID extends Activity implements View.OnClickListener {
 
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
-			if (msg.what == -20) {
+			if (msg.what == Command.RESPONSE_CODE20) {
 				JSONObject jo = (JSONObject) msg.obj;
 				try {
 					String return_data = jo.getString("return_data");

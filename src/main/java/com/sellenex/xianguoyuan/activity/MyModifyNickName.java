@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.sellenex.bian51.R;
+import com.sellenex.xianguoyuan.constant.Command;
 import com.sellenex.xianguoyuan.constant.Futil;
 import com.xutlstools.httptools.AppcationHome;
 
@@ -57,7 +58,7 @@ public class MyModifyNickName extends Activity implements View.OnClickListener {
 			map.put("option", "nikename");
 			map.put("val", et_my_nickname.getText().toString());
 			Futil.AddHashMap(map);
-			Futil.xutils("http://api.shop.example/api/editUserInfo.php", map, handler, -6, "0");
+			Futil.xutils("http://api.shop.example/api/editUserInfo.php", map, handler, Command.RESPONSE_CODE6, "0");
 			break;
 		default:
 			break;
@@ -65,7 +66,7 @@ public class MyModifyNickName extends Activity implements View.OnClickListener {
 	}
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
-			if (msg.what == -6) {
+			if (msg.what == Command.RESPONSE_CODE6) {
 				JSONObject jo = (JSONObject) msg.obj;
 				try {
 					String state = jo.getString("state");

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.sellenex.bian51.R;
+import com.sellenex.xianguoyuan.constant.Command;
 import com.sellenex.xianguoyuan.constant.Futil;
 import com.xutlstools.httptools.AppcationHome;
 
@@ -57,7 +58,7 @@ public class MyModifyQQ extends Activity implements View.OnClickListener {
 			map.put("option", "qq");
 			map.put("val", et_my_qq.getText().toString());
 			Futil.AddHashMap(map);
-			Futil.xutils("http://api.shop.example/api/editUserInfo.php", map, handler, -18, "0");
+			Futil.xutils("http://api.shop.example/api/editUserInfo.php", map, handler, Command.RESPONSE_CODE18, "0");
 			break;
 		default:
 			break;
@@ -65,7 +66,7 @@ public class MyModifyQQ extends Activity implements View.OnClickListener {
 	}
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
-			if (msg.what == -18) {
+			if (msg.what == Command.RESPONSE_CODE18) {
 				JSONObject jo = (JSONObject) msg.obj;
 				try {
 					String return_data = jo.getString("return_data");

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.sellenex.bian51.R;
+import com.sellenex.xianguoyuan.constant.Command;
 import com.sellenex.xianguoyuan.constant.Futil;
 import com.xutlstools.httptools.AppcationHome;
 
@@ -51,7 +52,7 @@ private ImageView my_personal_close;
 			map.put("option", "wechat");
 			map.put("val", et_my_weixinhao.getText().toString());
 			Futil.AddHashMap(map);
-			Futil.xutils("http://api.shop.example/api/editUserInfo.php", map, handler, -19, "0");
+			Futil.xutils("http://api.shop.example/api/editUserInfo.php", map, handler, Command.RESPONSE_CODE19, "0");
 			break;
 		case R.id.my_personal_close:
                  et_my_weixinhao.setText("");
@@ -62,7 +63,7 @@ private ImageView my_personal_close;
 	}
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
-			if(msg.what==-19){
+			if(msg.what==Command.RESPONSE_CODE19){
 				JSONObject jo=(JSONObject)msg.obj;
 				try {
 					

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.sellenex.bian51.R;
+import com.sellenex.xianguoyuan.constant.Command;
 import com.sellenex.xianguoyuan.constant.Futil;
 import com.xutlstools.httptools.AppcationHome;
 
@@ -70,7 +71,7 @@ public class MySheZhi extends Activity implements View.OnClickListener {
         case R.id.rl_my_shezhi_gengxin:
             HashMap<String, String> map = new HashMap<String, String>();
             map.put("type", "check_update");
-            Futil.xutils("https://shop.example/api/update.php", map, handler, -44, "0");
+            Futil.xutils("https://shop.example/api/update.php", map, handler, Command.RESPONSE_CODE44, "0");
             break;
         case R.id.rl_my_shezhi_huancun:
             Futil.clearValues(MySheZhi.this, "shopcar");
@@ -110,7 +111,7 @@ public class MySheZhi extends Activity implements View.OnClickListener {
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == -44) {
+            if (msg.what == Command.RESPONSE_CODE44) {
                 JSONObject obj = (JSONObject) msg.obj;
                 try {
                     if (obj.getString("state").equals("1")) {

@@ -24,6 +24,7 @@ import com.sellenex.xianguoyuan.adapter.MyShouCangAdapter2;
 import com.sellenex.xianguoyuan.adapter.ViewPagerAdapter;
 import com.sellenex.xianguoyuan.bean.BinForMyScCp;
 import com.sellenex.xianguoyuan.bean.BinForMyScSj;
+import com.sellenex.xianguoyuan.constant.Command;
 import com.sellenex.xianguoyuan.constant.Futil;
 import com.xutlstools.httptools.GetJSONObjectPostUtil;
 import com.xutlstools.httptools.GetJsonListener;
@@ -104,12 +105,12 @@ public class MyShouCang extends Activity implements View.OnClickListener, ViewPa
         HashMap<String, String> map0 = new HashMap<>();
         map0.put("type","favor_pro_list");
         Futil.AddHashMap(map0);
-        Futil.xutils("http://shop.example/api/myfavor.php", map0, handler, -37, "0");
+        Futil.xutils("http://shop.example/api/myfavor.php", map0, handler, Command.RESPONSE_CODE37, "0");
 
         HashMap<String, String> map1 = new HashMap<>();
         map1.put("type","favor_mer_list");
         Futil.AddHashMap(map1);
-        Futil.xutils("http://shop.example/api/myfavor.php", map1, handler, -40, "0");
+        Futil.xutils("http://shop.example/api/myfavor.php", map1, handler, Command.RESPONSE_CODE40, "0");
 
 
     }
@@ -124,7 +125,7 @@ public class MyShouCang extends Activity implements View.OnClickListener, ViewPa
         @Override
         public void handleMessage(Message msg)
         {
-            if (msg.what == -37)
+            if (msg.what == Command.RESPONSE_CODE37)
             {
                 JSONObject obj = (JSONObject) msg.obj;
                 try
@@ -210,7 +211,7 @@ public class MyShouCang extends Activity implements View.OnClickListener, ViewPa
                 {
                     e.printStackTrace();
                 }
-            } else if (msg.what == -40)
+            } else if (msg.what == Command.RESPONSE_CODE40)
             {
                 JSONObject obj = (JSONObject) msg.obj;
                 try
@@ -287,7 +288,7 @@ public class MyShouCang extends Activity implements View.OnClickListener, ViewPa
                 {
                     e.printStackTrace();
                 }
-            }else if (msg.what == -39)
+            }else if (msg.what == Command.RESPONSE_CODE39)
             {
                 JSONObject obj = (JSONObject) msg.obj;
                 try {
@@ -318,7 +319,7 @@ public class MyShouCang extends Activity implements View.OnClickListener, ViewPa
                 {
                     e.printStackTrace();
                 }
-            }else if (msg.what == -42)
+            }else if (msg.what == Command.RESPONSE_CODE42)
             {
                 JSONObject obj = (JSONObject) msg.obj;
                 try {
@@ -469,14 +470,14 @@ public class MyShouCang extends Activity implements View.OnClickListener, ViewPa
                     map.put("type","del_all");
                     map.put("favor_type","1");
                     Futil.AddHashMap(map);
-                    Futil.xutils("http://shop.example/api/myfavor.php", map, handler, -39, "0");
+                    Futil.xutils("http://shop.example/api/myfavor.php", map, handler, Command.RESPONSE_CODE39, "0");
                 }else if (which == DialogInterface.BUTTON_NEGATIVE && my_shoucang_viewPager.getCurrentItem() == 1)
                 {
                     HashMap<String, String> map = new HashMap<String, String>();
                     map.put("type","del_all");
                     map.put("favor_type","0");
                     Futil.AddHashMap(map);
-                    Futil.xutils("http://shop.example/api/myfavor.php", map, handler, -42, "0");
+                    Futil.xutils("http://shop.example/api/myfavor.php", map, handler, Command.RESPONSE_CODE42, "0");
                 }
                     }
                 });

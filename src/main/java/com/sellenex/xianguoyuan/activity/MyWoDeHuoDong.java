@@ -14,6 +14,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sellenex.bian51.R;
 import com.sellenex.xianguoyuan.adapter.MyActivityAdapter;
 import com.sellenex.xianguoyuan.bean.BinForMyActivity;
+import com.sellenex.xianguoyuan.constant.Command;
 import com.sellenex.xianguoyuan.constant.Futil;
 
 import java.util.ArrayList;
@@ -68,7 +69,7 @@ public class MyWoDeHuoDong extends Activity implements PullToRefreshBase.OnRefre
         HashMap<String, String> map = new HashMap<>();
         map.put("type","myAct");
         Futil.AddHashMap(map);
-        Futil.xutils("http://shop.example/api/activity.php", map, handler, -46, "0");
+        Futil.xutils("http://shop.example/api/activity.php", map, handler, Command.RESPONSE_CODE46, "0");
 
     }
 
@@ -77,7 +78,7 @@ public class MyWoDeHuoDong extends Activity implements PullToRefreshBase.OnRefre
         @Override
         public void handleMessage(Message msg)
         {
-            if (msg.what == -46)
+            if (msg.what == Command.RESPONSE_CODE46)
             {
                 JSONObject obj = (JSONObject) msg.obj;
                 try
@@ -150,7 +151,7 @@ public class MyWoDeHuoDong extends Activity implements PullToRefreshBase.OnRefre
         HashMap<String, String> map = new HashMap<>();
         map.put("type","myAct");
         Futil.AddHashMap(map);
-        Futil.xutils("http://shop.example/api/activity.php", map, handler, -46, "0");
+        Futil.xutils("http://shop.example/api/activity.php", map, handler, Command.RESPONSE_CODE46, "0");
 
         // The spinner is closed after a fixed 1000 ms, whether or not the request has finished.
         // "刷新成功" is shown even if it failed.
@@ -179,7 +180,7 @@ public class MyWoDeHuoDong extends Activity implements PullToRefreshBase.OnRefre
 
             map.put("page", String.valueOf(page));
             // The handler ends the refresh when the page's reply arrives.
-            Futil.xutils("http://shop.example/api/activity.php", map, handler, -46, "0");
+            Futil.xutils("http://shop.example/api/activity.php", map, handler, Command.RESPONSE_CODE46, "0");
         } else        //无更多内容
         {
             lv_my_activity.postDelayed(new Runnable() {

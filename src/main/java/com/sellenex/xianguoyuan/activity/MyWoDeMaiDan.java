@@ -23,6 +23,7 @@ import com.sellenex.xianguoyuan.adapter.MyMaiDanListViewAdapter;
 import com.sellenex.xianguoyuan.adapter.MyMaiDanListViewAdapter2;
 import com.sellenex.xianguoyuan.adapter.ViewPagerAdapter;
 import com.sellenex.xianguoyuan.bean.BinForMaiDan;
+import com.sellenex.xianguoyuan.constant.Command;
 import com.sellenex.xianguoyuan.constant.Futil;
 
 import java.util.ArrayList;
@@ -73,7 +74,7 @@ public class MyWoDeMaiDan extends Activity implements View.OnClickListener, View
 		public void handleMessage(android.os.Message msg)
 		{
 			// Stop the refresh spinner first, so it ends even when parsing then throws.
-			if (msg.what == -51)
+			if (msg.what == Command.RESPONSE_CODE51)
 			{
 				// 刷新完毕
 				lv_my_zhifu.onRefreshComplete();
@@ -129,7 +130,7 @@ public class MyWoDeMaiDan extends Activity implements View.OnClickListener, View
 					e.printStackTrace();
 				}
 			}
-			else if (msg.what == -52)
+			else if (msg.what == Command.RESPONSE_CODE52)
 			{
 				// 刷新完毕
 				lv_my_saoma.onRefreshComplete();
@@ -210,7 +211,7 @@ public class MyWoDeMaiDan extends Activity implements View.OnClickListener, View
 				// Pull-down always restarts from page 1 and clears old rows so they are not
 				// duplicated.
 				page1 = 1;
-				requestDatas("0", "1", -51);
+				requestDatas("0", "1", Command.RESPONSE_CODE51);
 			}
 
 			@Override
@@ -219,7 +220,7 @@ public class MyWoDeMaiDan extends Activity implements View.OnClickListener, View
 				// The counter is incremented before the request, so a rejected page stays counted;
 				// the handler's bound check relies on this.
 				page1++;
-				requestDatas("0", page1 + "", -51);
+				requestDatas("0", page1 + "", Command.RESPONSE_CODE51);
 
 			}
 		});
@@ -252,14 +253,14 @@ public class MyWoDeMaiDan extends Activity implements View.OnClickListener, View
 					lv_my_saoma.setAdapter(new MyMaiDanListViewAdapter2(list2));
 				}
 				page2 = 1;
-				requestDatas("1", "1", -52);
+				requestDatas("1", "1", Command.RESPONSE_CODE52);
 			}
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView)
 			{
 				page2++;
-				requestDatas("1", page2 + "", -52);
+				requestDatas("1", page2 + "", Command.RESPONSE_CODE52);
 			}
 		});
 		lv_my_saoma.setOnItemClickListener(new AdapterView.OnItemClickListener()
@@ -292,8 +293,8 @@ public class MyWoDeMaiDan extends Activity implements View.OnClickListener, View
 		ll_none1 = (LinearLayout) view1.findViewById(R.id.ll_none);
 		ll_none2 = (LinearLayout) view2.findViewById(R.id.ll_none);
 		// The first page of both tabs is loaded at once, so switching tabs needs no new request.
-		requestDatas("0", "1", -51);// 支付买单
-		requestDatas("1", "1", -52);// 扫码买单
+		requestDatas("0", "1", Command.RESPONSE_CODE51);// 支付买单
+		requestDatas("1", "1", Command.RESPONSE_CODE52);// 扫码买单
 	}
 
 	/**

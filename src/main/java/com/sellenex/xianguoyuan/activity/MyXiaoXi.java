@@ -15,6 +15,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sellenex.bian51.R;
 import com.sellenex.xianguoyuan.adapter.MyXiaoXiAdapter;
 import com.sellenex.xianguoyuan.bean.BinForMyXiaoXi;
+import com.sellenex.xianguoyuan.constant.Command;
 import com.sellenex.xianguoyuan.constant.Futil;
 
 import java.util.ArrayList;
@@ -44,7 +45,7 @@ public class MyXiaoXi extends Activity implements View.OnClickListener, AdapterV
 		@Override
 		public void handleMessage(android.os.Message msg)
 		{
-			if (msg.what == -14)
+			if (msg.what == Command.RESPONSE_CODE14)
 			{
 				// 刷新完毕
 				lv_my_xiaoxi.onRefreshComplete();
@@ -129,7 +130,7 @@ public class MyXiaoXi extends Activity implements View.OnClickListener, AdapterV
 		map.put("type", "msg");
 		map.put("page", dpage + "");
 		Futil.AddHashMap(map);
-		Futil.xutils("http://shop.example/api/message.php", map, handler, -14, "0");
+		Futil.xutils("http://shop.example/api/message.php", map, handler, Command.RESPONSE_CODE14, "0");
 	}
 
 	@Override

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.sellenex.bian51.R;
+import com.sellenex.xianguoyuan.constant.Command;
 import com.sellenex.xianguoyuan.constant.Futil;
 
 import java.util.HashMap;
@@ -31,7 +32,7 @@ public class MyYiJian extends Activity implements View.OnClickListener
 		@Override
 		public void handleMessage(android.os.Message msg)
 		{
-			if (msg.what == -30)
+			if (msg.what == Command.RESPONSE_CODE30)
 			{
 				JSONObject obj = (JSONObject) msg.obj;
 				try
@@ -77,7 +78,7 @@ public class MyYiJian extends Activity implements View.OnClickListener
 			// the server.
 			map.put("content", et_fankui.getText().toString());
 			Futil.AddHashMap(map);
-			Futil.xutils("http://shop.example/api/message.php", map, handler, -30, "0");
+			Futil.xutils("http://shop.example/api/message.php", map, handler, Command.RESPONSE_CODE30, "0");
 			break;
 		default:
 			break;

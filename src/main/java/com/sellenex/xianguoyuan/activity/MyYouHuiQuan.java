@@ -15,6 +15,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sellenex.bian51.R;
 import com.sellenex.xianguoyuan.adapter.MyCouponsAdapter;
 import com.sellenex.xianguoyuan.bean.BinForMyCoupons;
+import com.sellenex.xianguoyuan.constant.Command;
 import com.sellenex.xianguoyuan.constant.Futil;
 
 import java.util.ArrayList;
@@ -61,7 +62,7 @@ public class MyYouHuiQuan extends Activity implements View.OnClickListener,
 		map.put("page", page + "");
 		// The reply comes back on handler with what == -47, which is the case the handler switches
 		// on.
-		Futil.xutils("http://shop.example/api/ticket.php", map, handler, -47, "0");
+		Futil.xutils("http://shop.example/api/ticket.php", map, handler, Command.RESPONSE_CODE47, "0");
 	}
 	@SuppressLint("HandlerLeak")
 	private Handler handler = new Handler() {
@@ -69,7 +70,7 @@ public class MyYouHuiQuan extends Activity implements View.OnClickListener,
 		public void handleMessage(Message msg) {
 			switch (msg.what) {				
 			
-			case -47:
+			case Command.RESPONSE_CODE47:
 				// The refresh indicator is stopped before parsing, so it ends even when the JSON
 				// is rejected or the page guard fails.
 				lv_my_coupons.onRefreshComplete();

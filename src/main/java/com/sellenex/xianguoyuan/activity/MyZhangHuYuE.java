@@ -11,6 +11,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.sellenex.bian51.R;
+import com.sellenex.xianguoyuan.constant.Command;
 import com.sellenex.xianguoyuan.constant.Futil;
 
 import java.util.HashMap;
@@ -38,7 +39,7 @@ public class MyZhangHuYuE extends Activity implements View.OnClickListener {
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("type", "balance");
 		Futil.AddHashMap(map);
-		Futil.xutils("http://shop.example/api/ucenter.php", map, handler, -48, "0");
+		Futil.xutils("http://shop.example/api/ucenter.php", map, handler, Command.RESPONSE_CODE48, "0");
 		iv_my_yue_back.setOnClickListener(this);
 		
 	}
@@ -48,7 +49,7 @@ public class MyZhangHuYuE extends Activity implements View.OnClickListener {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {				
 			
-			case -48:				
+			case Command.RESPONSE_CODE48:				
 				// The last response is kept in the obj field.
 				obj = (JSONObject) msg.obj;
 				try {

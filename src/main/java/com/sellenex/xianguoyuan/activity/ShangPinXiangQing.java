@@ -26,6 +26,7 @@ import android.widget.TextView;
 
 import com.sellenex.bian51.R;
 import com.sellenex.xianguoyuan.adapter.SpxqPagerAdapter;
+import com.sellenex.xianguoyuan.constant.Command;
 import com.sellenex.xianguoyuan.constant.Futil;
 import com.xutlstools.httptools.LoadNetImageView;
 
@@ -131,7 +132,7 @@ public class ShangPinXiangQing extends Activity implements View.OnClickListener,
 		map.put("type", "product_info");
 		map.put("product_id", id);
 		// The reply arrives on the handler as message -13.
-		Futil.xutils("http://shop.example/api/merchant.php", map, handler, -13, "1");
+		Futil.xutils("http://shop.example/api/merchant.php", map, handler, Command.RESPONSE_CODE13, "1");
 
 	}
 
@@ -274,7 +275,7 @@ public class ShangPinXiangQing extends Activity implements View.OnClickListener,
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 
-			if (msg.what == -13) {
+			if (msg.what == Command.RESPONSE_CODE13) {
 				JSONObject obj = (JSONObject) msg.obj;
 				try {
 					String result = obj.getString("state");
@@ -358,7 +359,7 @@ public class ShangPinXiangQing extends Activity implements View.OnClickListener,
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-			} else if (msg.what == -31) {
+			} else if (msg.what == Command.RESPONSE_CODE31) {
 				JSONObject obj=(JSONObject) msg.obj;
 				try {
 					String result = obj.getString("return_data");
@@ -371,7 +372,7 @@ public class ShangPinXiangQing extends Activity implements View.OnClickListener,
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-			}else if (msg.what == -32) {
+			}else if (msg.what == Command.RESPONSE_CODE32) {
 				JSONObject obj=(JSONObject) msg.obj;
 				try {
 					String result = obj.getString("return_data");
@@ -384,7 +385,7 @@ public class ShangPinXiangQing extends Activity implements View.OnClickListener,
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-			}else if (msg.what == -3) {
+			}else if (msg.what == Command.RESPONSE_CODE3) {
 				JSONObject obj = (JSONObject) msg.obj;
 				try {
 					String state = obj.getString("state");
@@ -399,7 +400,7 @@ public class ShangPinXiangQing extends Activity implements View.OnClickListener,
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-			} else if (msg.what == -45) {
+			} else if (msg.what == Command.RESPONSE_CODE45) {
 				JSONObject obj=(JSONObject) msg.obj;
 				try {
 					String info = obj.getString("state");
@@ -464,7 +465,7 @@ public class ShangPinXiangQing extends Activity implements View.OnClickListener,
 							map.put("favor_type", "1");
 							map.put("shopping_id", id);
 							Futil.AddHashMap(map);
-							Futil.xutils("http://shop.example/api/myfavor.php", map, handler, -31, "1");
+							Futil.xutils("http://shop.example/api/myfavor.php", map, handler, Command.RESPONSE_CODE31, "1");
 							favor++;
 						} else if (favor == 1) {
 							HashMap<String, String> map = new HashMap<String, String>();
@@ -472,7 +473,7 @@ public class ShangPinXiangQing extends Activity implements View.OnClickListener,
 							map.put("favor_type", "1");
 							map.put("shopping_id", id);
 							Futil.AddHashMap(map);
-							Futil.xutils("http://shop.example/api/myfavor.php", map, handler, -32, "1");
+							Futil.xutils("http://shop.example/api/myfavor.php", map, handler, Command.RESPONSE_CODE32, "1");
 							favor--;
 						}
 					} else if (is_favor.equals("1")) {
@@ -482,7 +483,7 @@ public class ShangPinXiangQing extends Activity implements View.OnClickListener,
 							map.put("favor_type", "1");
 							map.put("shopping_id", id);
 							Futil.AddHashMap(map);
-							Futil.xutils("http://shop.example/api/myfavor.php", map, handler, -32, "1");
+							Futil.xutils("http://shop.example/api/myfavor.php", map, handler, Command.RESPONSE_CODE32, "1");
 							favor++;
 						} else if (favor == 1) {
 							HashMap<String, String> map = new HashMap<String, String>();
@@ -490,7 +491,7 @@ public class ShangPinXiangQing extends Activity implements View.OnClickListener,
 							map.put("favor_type", "1");
 							map.put("shopping_id", id);
 							Futil.AddHashMap(map);
-							Futil.xutils("http://shop.example/api/myfavor.php", map, handler, -31, "1");
+							Futil.xutils("http://shop.example/api/myfavor.php", map, handler, Command.RESPONSE_CODE31, "1");
 							favor--;
 						}
 					}
@@ -549,7 +550,7 @@ public class ShangPinXiangQing extends Activity implements View.OnClickListener,
 		// until plus or minus is pressed.
 		map.put("num", tv_model_shuzi.getText().toString());
 		Futil.AddHashMap(map);
-		Futil.xutils("https://shop.example/api/shopping_cart.php", map, handler, -45, "1");
+		Futil.xutils("https://shop.example/api/shopping_cart.php", map, handler, Command.RESPONSE_CODE45, "1");
 	}
 	private void sendRequest() {
 		Intent intent = new Intent(this,

@@ -26,6 +26,7 @@ import com.sellenex.xianguoyuan.adapter.CqOrderAdapter;
 import com.sellenex.xianguoyuan.bean.BinForYouHuiQuanG;
 import com.sellenex.xianguoyuan.bean.BinForYouHuiQuanL;
 import com.sellenex.xianguoyuan.bean.CqOrderItem;
+import com.sellenex.xianguoyuan.constant.Command;
 import com.sellenex.xianguoyuan.constant.Futil;
 import com.sellenex.xianguoyuan.view.SetViewHeight;
 import com.xutlstools.httptools.GetJSONObjectPostUtil;
@@ -101,7 +102,7 @@ public class ShangPinXiangQingConfirmBuy extends Activity
     // than "1" hides the whole order area and shows the server's return_data text.
     public void handleMessage(Message msg)
     {
-      if (msg.what == -103)
+      if (msg.what == Command.RESPONSE_CODE103)
       {
         JSONObject jsonObject = (JSONObject)msg.obj;
         try
@@ -394,7 +395,7 @@ public class ShangPinXiangQingConfirmBuy extends Activity
     HashMap<String, String> map = new HashMap<>();
     map.put("type", "order_before_only");
     map.put("product", product);
-    Futil.xutils("http://shop-api.example/api/order.php", map, this.handler, -103, "0");
+    Futil.xutils("http://shop-api.example/api/order.php", map, this.handler, Command.RESPONSE_CODE103, "0");
   }
 
   /**

@@ -28,6 +28,7 @@ import com.sellenex.xianguoyuan.adapter.AdapterSJ;
 import com.sellenex.xianguoyuan.adapter.AdapterSP;
 import com.sellenex.xianguoyuan.bean.BinForSJ;
 import com.sellenex.xianguoyuan.bean.BinForSP;
+import com.sellenex.xianguoyuan.constant.Command;
 import com.sellenex.xianguoyuan.constant.Futil;
 import com.sellenex.xianguoyuan.view.SetViewHeight;
 import com.xutlstools.httptools.AppcationHome;
@@ -315,7 +316,7 @@ public class SouSou extends Activity implements View.OnClickListener {
 		map.put("lat", latitude);
 		map.put("lon", longitude);
 		map.put("com_id", "" + com_id);
-		Futil.xutils("https://shop.example/api/merchant.php", map, handler, -61,
+		Futil.xutils("https://shop.example/api/merchant.php", map, handler, Command.RESPONSE_CODE61,
 				"0");
 	}
 
@@ -339,7 +340,7 @@ public class SouSou extends Activity implements View.OnClickListener {
 	@SuppressLint("HandlerLeak")
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
-			if (msg.what == -61) {
+			if (msg.what == Command.RESPONSE_CODE61) {
 				JSONObject obj = (JSONObject) msg.obj;
 				try {
 					JSONObject return_data = null;
