@@ -215,23 +215,23 @@ public class ShangPinXiangQingConfirmBuy extends Activity
   {
     super.onActivityResult(requestCode, resultCode, data);
     // Request 123 with result 321 is the pay-and-send screen returning.
-    if ((requestCode == 123) && (resultCode == 321)) {
+    if (requestCode == 123 && resultCode == 321) {
       this.isChange_send = true;
       this.change1 = data.getIntExtra("change1", 1);
       this.change2 = data.getIntExtra("change2", 1);
       this.cho1 = this.change1 + "";
       this.cho2 = this.change2 + "";
       // The date and time row (ll_cho) is shown only for merchant delivery and hidden for pickup.
-      if ((this.change1 == 1) && (this.change2 == 1)) {
+      if (this.change1 == 1 && this.change2 == 1) {
         this.tv_cho.setText("在线支付，商家配送");
         this.ll_cho.setVisibility(View.VISIBLE);
-      } else if ((this.change1 == 1) && (this.change2 == 2)) {
+      } else if (this.change1 == 1 && this.change2 == 2) {
         this.tv_cho.setText("在线支付，上门自取");
         this.ll_cho.setVisibility(View.GONE);
-      } else if ((this.change1 == 2) && (this.change2 == 1)) {
+      } else if (this.change1 == 2 && this.change2 == 1) {
         this.tv_cho.setText("货到付款，商家配送");
         this.ll_cho.setVisibility(View.VISIBLE);
-      } else if ((this.change1 == 2) && (this.change2 == 2)) {
+      } else if (this.change1 == 2 && this.change2 == 2) {
         this.tv_cho.setText("货到付款，上门自取");
         this.ll_cho.setVisibility(View.GONE);
       }
@@ -259,7 +259,7 @@ public class ShangPinXiangQingConfirmBuy extends Activity
 
     // Request 124 with result 421 is the coupon screen returning. A missing item1 or item2 clears
     // that coupon back to zero and "-1".
-    if ((requestCode == 124) && (resultCode == 421)) {
+    if (requestCode == 124 && resultCode == 421) {
       if (data.getSerializableExtra("item1") != null) {
         this.item1 = (BinForYouHuiQuanL) data.getSerializableExtra("item1");
         this.youhui1 = Float.parseFloat(this.item1.getAmount());
@@ -310,9 +310,9 @@ public class ShangPinXiangQingConfirmBuy extends Activity
     // Runs on every return to this screen, so an address picked on the address screen shows up
     // right away. An empty or missing addr_id shows the prompt text, which xutils_order later
     // checks for.
-    if ((Futil.getValue4(this.context, "addr_id", 2) == null) || 
-      (Futil.getValue4(this.context, "addr_id", 2).toString()
-      .equals("")))
+    if (Futil.getValue4(this.context, "addr_id", 2) == null || 
+      Futil.getValue4(this.context, "addr_id", 2).toString()
+      .equals(""))
     {
       this.tv_home_spxq_confirm_newaddr.setText("新建收货地址以确保商品准确到达");
     }
