@@ -123,18 +123,18 @@ implements View.OnClickListener,AdapterView.OnItemClickListener,PullToRefreshBas
 		paramsmsh.put("lat", ""+latitude);
 		paramsmsh.put("lon", ""+longitude);
 		paramsmsh.put("com_id", ""+com_id);
-		Futil.xutils(pathhuo, paramsmsh, handler, handler_yuyouhui, "0");
+		Futil.xutils(pathhuo, paramsmsh, handler, code_yuyouhui, "0");
 	}
 	
 	/**
 	 * This is the message code that links this screen's request to the branch in handleMessage.
 	 */
-	int handler_yuyouhui = Command.RESPONSE_CODE44;
+	int code_yuyouhui = Command.RESPONSE_CODE44;
 	@SuppressLint("HandlerLeak")
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg.what == handler_yuyouhui) {
+			if (msg.what == code_yuyouhui) {
 				// The refresh spinner is stopped before parsing, so it also stops when the JSON is
 				// malformed or the state is not "1".
 				lv_home_yuyouhui.onRefreshComplete();

@@ -75,16 +75,16 @@ implements View.OnClickListener,AdapterView.OnItemClickListener,PullToRefreshBas
 		paramsmsh.put("type","feature");
 		// The request uses dpage. The field page is never read.
 		paramsmsh.put("page",""+dpage);
-		Futil.xutils(pathhuo, paramsmsh, handler, handler_wo, "0");
+		Futil.xutils(pathhuo, paramsmsh, handler, code_wo, "0");
 	}
-	int handler_wo = Command.RESPONSE_CODE24;
+	int code_wo = Command.RESPONSE_CODE24;
 	private int page_total = 0;
 	private int dpage = 1;//默认页数是第一页
 	@SuppressLint("HandlerLeak")
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg.what == handler_wo) {
+			if (msg.what == code_wo) {
 				// The spinner is cleared before parsing, so it stops even when the response cannot
 				// be read.
 				gv_home_zhuanshu.onRefreshComplete();
